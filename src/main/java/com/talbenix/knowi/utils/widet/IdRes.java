@@ -1,0 +1,4 @@
+package com.talbenix.knowi.utils.widet;
+
+@interface IdRes {
+}
