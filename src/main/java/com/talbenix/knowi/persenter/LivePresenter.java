@@ -9,11 +9,16 @@ import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.talbenix.knowi.model.PromoteModel;
 import com.talbenix.knowi.net.Api;
-import com.talbenix.knowi.ui.activity.LiveActivity;
 import com.talbenix.knowi.utils.ToastUtil;
 import com.talbenix.knowi.utils.constant.HttpConstants;
 
-public class LivePresenter extends XPresent<LiveActivity> {
+import java.util.List;
+
+public class LivePresenter extends XPresent<LivePresenter.PromoteView> {
+
+    public interface PromoteView {
+        void listSucess(List<PromoteModel.PromoteData.PromoteList> list);
+    }
 
     public void getAdsenses() {
         Api.liveService().adsenses()

@@ -103,7 +103,7 @@ public class MainPersenter extends XPresent<MainActivity> {
         WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         //开启混合模式加载
-        webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setBlockNetworkImage(false);//这里设置是否关闭图片显示
 
         webSettings.setJavaScriptEnabled(true);

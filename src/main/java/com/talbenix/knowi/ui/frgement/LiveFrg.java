@@ -29,7 +29,7 @@ import java.util.List;
  * 直播页面
  */
 
-public class LiveFrg extends BaseFragement<LivePresenter> {
+public class LiveFrg extends BaseFragement<LivePresenter> implements LivePresenter.PromoteView {
     /**
      * Pager with seven pages. The page index is the tab index used by the click handlers, tvs,
      * views and fragmentList.

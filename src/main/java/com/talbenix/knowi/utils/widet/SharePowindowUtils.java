@@ -90,7 +90,7 @@ public class SharePowindowUtils {
             Log.i(TAG, "分享小程序");
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = HttpConstants.HOME_ADDRESS; // 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINIPROGRAM_ID";     // 小程序原始id
             miniProgramObj.path = postersMode.getCodePath();            //小程序页面路径
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

@@ -992,6 +992,9 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
                 liveHelpUtils.getHelpList(room_id);
                 liveHelpUtils.showHeloList();
                 break;
+            case R.id.audience_btn_linkmic:
+                startLinkMic();
+                break;
 
             default:
                 break;
@@ -1350,7 +1353,7 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
         SharePowindowUtils sharePowindowUtils = new SharePowindowUtils();
         popupWindowShare = sharePowindowUtils.initPopwindow(this,postersMode,0);
 
-        popupWindowShare.showAtLocation(findViewById(R.id.btn_share), Gravity.BOTTOM, 0, 0);
+        popupWindowShare.showAtLocation((View) findViewById(R.id.btn_share), Gravity.BOTTOM, 0, 0);
         popupWindowShare.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

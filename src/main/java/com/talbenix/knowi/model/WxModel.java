@@ -1,0 +1,48 @@
+package com.talbenix.knowi.model;
+
+/**
+ * WeChat OAuth replies: the access token exchange and the user profile.
+ */
+public class WxModel {
+    private String access_token;
+    private String openid;
+    private String unionid;
+    private String nickname;
+    private String headimgurl;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+
+    public void setUnionid(String unionid) {
+        this.unionid = unionid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public void setHeadimgurl(String headimgurl) {
+        this.headimgurl = headimgurl;
+    }
+}

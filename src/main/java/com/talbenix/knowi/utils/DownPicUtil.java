@@ -1,0 +1,52 @@
+package com.talbenix.knowi.utils;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talbenix.knowi.net.ServerSetting;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads a picture into the pictures folder and reports the saved path on the main thread.
+ */
+public class DownPicUtil {
+
+    public interface DownFinishListener {
+        void getDownPath(String s);
+    }
+
+    public static void downPic(String url, final DownFinishListener listener) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.interceptor()).build();
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                dir.mkdirs();
+                final File file = new File(dir, System.currentTimeMillis() + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(response.body().bytes());
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.getDownPath(file.getAbsolutePath());
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,94 @@
+package com.talbenix.knowi.utils.widet.gfit;
+
+/**
+ * One gift send to show: setters chain. giftPic is the gift id whose picture is shown.
+ * currentStart true means giftCount is already the sender's running total for this gift.
+ */
+public class GiftModel {
+    private String giftId;
+    private String giftName;
+    private int giftCount;
+    private int giftPic;
+    private String sendUserId;
+    private String sendUserName;
+    private String sendUserPic;
+    private long sendGiftTime;
+    private boolean currentStart;
+
+    public String getGiftId() {
+        return giftId;
+    }
+
+    public GiftModel setGiftId(String giftId) {
+        this.giftId = giftId;
+        return this;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public GiftModel setGiftName(String giftName) {
+        this.giftName = giftName;
+        return this;
+    }
+
+    public int getGiftCount() {
+        return giftCount;
+    }
+
+    public GiftModel setGiftCount(int giftCount) {
+        this.giftCount = giftCount;
+        return this;
+    }
+
+    public int getGiftPic() {
+        return giftPic;
+    }
+
+    public GiftModel setGiftPic(int giftPic) {
+        this.giftPic = giftPic;
+        return this;
+    }
+
+    public String getSendUserId() {
+        return sendUserId;
+    }
+
+    public GiftModel setSendUserId(String sendUserId) {
+        this.sendUserId = sendUserId;
+        return this;
+    }
+
+    public String getSendUserName() {
+        return sendUserName;
+    }
+
+    public GiftModel setSendUserName(String sendUserName) {
+        this.sendUserName = sendUserName;
+        return this;
+    }
+
+    public String getSendUserPic() {
+        return sendUserPic;
+    }
+
+    public GiftModel setSendUserPic(String sendUserPic) {
+        this.sendUserPic = sendUserPic;
+        return this;
+    }
+
+    public GiftModel setSendGiftTime(long sendGiftTime) {
+        this.sendGiftTime = sendGiftTime;
+        return this;
+    }
+
+    public boolean isCurrentStart() {
+        return currentStart;
+    }
+
+    public GiftModel setCurrentStart(boolean currentStart) {
+        this.currentStart = currentStart;
+        return this;
+    }
+}

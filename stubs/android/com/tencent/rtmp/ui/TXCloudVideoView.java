@@ -1,0 +1,22 @@
+package com.tencent.rtmp.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Stand-in for the streaming SDK's video view: an empty frame, since no video is rendered here. */
+public class TXCloudVideoView extends FrameLayout {
+    public TXCloudVideoView(Context context) {
+        super(context);
+    }
+
+    public TXCloudVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLogMargin(float left, float right, float top, float bottom) {
+    }
+
+    public void showLog(boolean show) {
+    }
+}
