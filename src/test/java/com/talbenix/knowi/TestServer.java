@@ -3,6 +3,15 @@ package com.talbenix.knowi;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talbenix.knowi.utils.constant.PreferenceConstant;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +52,37 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Posts a form to the stand-in's API as the app would; returns the reply's "data". */
+    public static JsonObject post(String path, String token, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + start().port()
+                    + "/interface.php/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                return reply.has("data") ? reply.getAsJsonObject("data") : reply;
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs the mobile in on the stand-in, stores the token and login flags as LoginActivity does. */
+    public static String login(String mobile) {
+        post("send_login_sms", null, "mobile=" + mobile);
+        String token = post("login", null, "mobile=" + mobile + "&code=" + start().lastCode(mobile)).get("token").getAsString();
+        context().getSharedPreferences(PreferenceConstant.HTTP_TOKEN, 0).edit().putString("token", token).commit();
+        context().getSharedPreferences(PreferenceConstant.IS_LOGIN, 0).edit().putBoolean("islogin", true).commit();
+        return token;
     }
 
     public static Context context() {
