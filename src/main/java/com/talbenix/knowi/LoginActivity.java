@@ -208,7 +208,8 @@ public class LoginActivity extends BaseActivity<LoginPersenter> implements Login
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the countdown started in sendCode once the activity is gone.
+        // Stops the countdown started in sendCode and the WeChat code events once the activity is gone.
         buttonUtils.cancel(true);
+        EventBus.getDefault().unregister(this);
     }
 }
