@@ -14,6 +14,7 @@ import cn.droidlover.xdroidmvp.mvp.XPresent;
 import com.talbenix.knowi.LoginActivity;
 import com.talbenix.knowi.R;
 import com.talbenix.knowi.base.BaseFragement;
+import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.ui.activity.LiveStartedSettingActivity;
 import com.talbenix.knowi.utils.WebViewSetUtils;
 import com.talbenix.knowi.utils.constant.HttpConstants;
@@ -30,6 +31,7 @@ public class MineFrg extends BaseFragement {
     @OnClick(R.id.exit_login)
     void exitLogin() {
         getActivity().getSharedPreferences(PreferenceConstant.IS_LOGIN, Context.MODE_PRIVATE).edit().clear().commit();
+        TCUserMgr.getInstance().logout();
         openActivity(LoginActivity.class);
         getActivity().finish();
     }
