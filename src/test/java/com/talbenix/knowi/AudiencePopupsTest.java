@@ -1,0 +1,254 @@
+package com.talbenix.knowi;
+
+import android.content.Intent;
+import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talbenix.knowi.live.liveroom.IMLVBLiveRoomListener;
+import com.talbenix.knowi.live.liveroom.MLVBLiveRoom;
+import com.talbenix.knowi.live.liveroom.roomutil.commondef.LoginInfo;
+import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
+import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
+import com.talbenix.knowi.model.PostersMode;
+import com.talbenix.knowi.ui.activity.TestActivity;
+import com.talbenix.knowi.utils.constant.IntentConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A3: the room popups of TCAudienceActivity (goods, help ranking, gifts, top-up, share, gift animation); A4: TestActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AudiencePopupsTest {
+    private static int seq;
+    private String viewerId, token;
+    private int roomId;
+
+    /** A live room of a new anchor (present in the live-room service) watched by a new logged-in viewer. */
+    private TCAudienceActivity open() {
+        long n = System.nanoTime() % 10000000;
+        String anchor = "135" + String.format("%08d", n + seq++), viewer = "136" + String.format("%08d", n + seq++);
+        roomId = TestServer.start().addRoom(anchor, "好物直播", 1, 1, null);
+        JsonObject room = TestServer.post("live/room_info", null, "room_id=" + roomId);
+        String anchorId = room.getAsJsonObject("anchor_user").get("user_id").getAsString();
+        String liveToken = liveRoom("login", "{\"userID\":\"" + anchorId + "\",\"userSig\":\"sig-" + anchorId + "\",\"sdkAppID\":1400000001}").get("token").getAsString();
+        liveRoom("create_room", "{\"roomID\":\"" + room.get("qcloud_room_id").getAsString() + "\",\"token\":\"" + liveToken + "\"}");
+        token = TestServer.login(viewer);
+        JsonObject me = TestServer.post("get_user_info", token, "");
+        viewerId = me.get("userid").getAsString();
+        TCUserMgr.getInstance().setmUserId(viewerId);
+        TCUserMgr.getInstance().setNickName(me.get("nickname").getAsString());
+        TCUserMgr.getInstance().setAvatar(me.get("avatar").getAsString());
+        LoginInfo info = new LoginInfo();
+        info.sdkAppID = 1400000001;
+        info.userID = viewerId;
+        info.userSig = "sig-" + viewerId;
+        info.userName = me.get("nickname").getAsString();
+        final boolean[] ok = {false};
+        MLVBLiveRoom.sharedInstance(TestServer.context()).login(info, new IMLVBLiveRoomListener.LoginCallback() {
+            public void onError(int errCode, String errInfo) { }
+            public void onSuccess() { ok[0] = true; }
+        });
+        TestServer.waitFor(() -> ok[0]);
+        JsonObject user = room.getAsJsonObject("user");
+        Intent intent = new Intent(TestServer.context(), TCAudienceActivity.class)
+                .putExtra("play_url", room.get("play_url").getAsString())
+                .putExtra("pusher_id", anchorId)
+                .putExtra("pusher_name", user.get("nickname").getAsString())
+                .putExtra("pusher_avatar", user.get("avatar").getAsString())
+                .putExtra("heart_count", "0").putExtra("member_count", "0")
+                .putExtra("group_id", room.get("qcloud_room_id").getAsString())
+                .putExtra("room_id", String.valueOf(roomId))
+                .putExtra("play_type", "").putExtra("file_id", "")
+                .putExtra("cover_pic", room.get("front_cover").getAsString())
+                .putExtra("timestamp", room.get("start_time").getAsString())
+                .putExtra("room_title", room.get("title").getAsString())
+                .putExtra("zwid", user.get("room_user_id").getAsString());
+        TCAudienceActivity a = Robolectric.buildActivity(TCAudienceActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> a.findViewById(R.id.audience_background).getVisibility() == View.GONE
+                && text(a, R.id.shap_num_tv).length() > 0);
+        return a;
+    }
+
+    private static JsonObject liveRoom(String op, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.start().port() + "/liveroom/" + op).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String opened(android.app.Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra(IntentConstants.GO_MAINWEB);
+    }
+
+    private static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void goodsListShowsRecommendedFirstAndRowOpensGoodsPage() {
+        TCAudienceActivity a = open();
+        assertEquals("3", text(a, R.id.shap_num_tv));
+        a.findViewById(R.id.buy_lin).performClick();
+        PopupWindow pop = popup();
+        assertTrue(pop.isShowing());
+        ListView list = pop.getContentView().findViewById(R.id.shap_listview);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("3", text(a, R.id.shap_num_tv));
+        assertEquals("推荐", ((TextView) row(list, 0).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("保温杯", ((TextView) row(list, 0).findViewById(R.id.shap_title)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        String url = opened(a);
+        assertTrue(url, url.contains("2?merchant_id=1&source=1&anchor_user_id=") && url.endsWith("&room_id=" + roomId));
+        pop.getContentView().findViewById(R.id.cancle_tv).performClick();
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void helpRankingListsRewardersWithCount() {
+        TCAudienceActivity a = open();
+        TestServer.start().creditBeans(viewerId, 10);
+        TestServer.post("live/anchor/reward", token, "room_id=" + roomId + "&gift_id=3");
+        a.findViewById(R.id.help_au).performClick();
+        PopupWindow pop = popup();
+        assertTrue(pop.isShowing());
+        ListView list = pop.getContentView().findViewById(R.id.shap_listview);
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("助力榜 1人", ((TextView) pop.getContentView().findViewById(R.id.help_tv)).getText().toString());
+        assertEquals("10豆", ((TextView) row(list, 0).findViewById(R.id.price_tv)).getText().toString());
+        assertEquals(TCUserMgr.getInstance().getNickname(), ((TextView) row(list, 0).findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void giftSendRewardsAndShowsAnimationTooFewBeansShowsMessageTopUpOpensPayPage() {
+        TCAudienceActivity a = open();
+        TestServer.start().creditBeans(viewerId, 105);
+        a.findViewById(R.id.btn_gift).performClick();
+        PopupWindow gifts = popup();
+        assertTrue(gifts.isShowing());
+        TextView balance = gifts.getContentView().findViewById(R.id.user_ld);
+        TestServer.waitFor(() -> balance.getText().toString().equals("余额: 105"));
+        GridView grid = gifts.getContentView().findViewById(R.id.live_gfit_gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        View first = row(grid, 0);
+        assertEquals("摩托车", ((TextView) first.findViewById(R.id.top_name)).getText().toString());
+        assertEquals(R.drawable.gift_1, pic(first));
+        grid.performItemClick(null, 0, 0);
+        TestServer.waitFor(() -> balance.getText().toString().equals("余额: 5"));
+        ViewGroup rows = a.findViewById(R.id.ll_gift_parent);
+        TestServer.waitFor(() -> rows.getChildAt(0).getVisibility() == View.VISIBLE);
+        assertEquals("送出摩托车", ((TextView) rows.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        assertEquals(R.drawable.gift_1, pic(rows.getChildAt(0)));
+        grid.performItemClick(null, 0, 0);
+        TestServer.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("余额: 5", balance.getText().toString());
+
+        gifts.getContentView().findViewById(R.id.top_charge_tv).performClick();
+        assertFalse(gifts.isShowing());
+        PopupWindow topUp = popup();
+        assertTrue(topUp.isShowing());
+        assertEquals("5", ((TextView) topUp.getContentView().findViewById(R.id.user_ld)).getText().toString());
+        GridView packages = topUp.getContentView().findViewById(R.id.live_gfit_gridview);
+        assertEquals(6, packages.getAdapter().getCount());
+        packages.performItemClick(null, 2, 2);
+        assertTrue(opened(a).endsWith("/my/bean?product_id=3&room_id=" + roomId));
+    }
+
+    @Test
+    public void queuedGiftsShareTheTwoRowsPictureByGiftId() {
+        TCAudienceActivity a = open();
+        TestServer.start().creditBeans(viewerId, 111);
+        for (int gift = 1; gift <= 3; gift++) {
+            TestServer.post("live/anchor/reward", token, "room_id=" + roomId + "&gift_id=" + gift);
+        }
+        ViewGroup rows = a.findViewById(R.id.ll_gift_parent);
+        assertEquals(2, rows.getChildCount());
+        TestServer.waitFor(() -> rows.getChildAt(1).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.gift_1, pic(rows.getChildAt(0)));
+        assertEquals(R.drawable.gift_2, pic(rows.getChildAt(1)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).getVisibility());
+        assertEquals(R.drawable.gift_3, pic(rows.getChildAt(0)));
+        assertEquals(View.INVISIBLE, rows.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void sharePosterSendsToChatTimelineAndMiniProgram() throws Exception {
+        TCAudienceActivity a = open();
+        java.lang.reflect.Field f = TCAudienceActivity.class.getDeclaredField("postersMode");
+        f.setAccessible(true);
+        PostersMode poster = (PostersMode) f.get(a);
+        TestServer.waitFor(() -> poster.getAu_thumb() != null && poster.getXcx_img() != null
+                && poster.getAu_img() != null && poster.getUser_img() != null);
+        for (int button : new int[]{R.id.wx_rela, R.id.pyq_rela, R.id.xcx_rela}) {
+            a.findViewById(R.id.btn_share).performClick();
+            PopupWindow pop = popup();
+            assertTrue(pop.isShowing());
+            pop.getContentView().findViewById(button).performClick();
+            assertFalse(pop.isShowing());
+        }
+        assertEquals("pages/live/detail/index?room_id=" + roomId + "&share_user_id=" + viewerId, poster.getCodePath());
+    }
+
+    private static int pic(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void testActivityButtonsPlayGiftAnimations() {
+        TestActivity a = Robolectric.setupActivity(TestActivity.class);
+        ViewGroup rows = a.findViewById(R.id.ll_gift_parent);
+        a.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.send1).performClick();
+        assertEquals("x2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(R.drawable.gift_1, pic(rows.getChildAt(0)));
+        assertEquals("送出一个么么哒", ((TextView) rows.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
+        assertEquals(R.drawable.gift_2, pic(rows.getChildAt(1)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.INVISIBLE, rows.getChildAt(0).getVisibility());
+        assertEquals(View.INVISIBLE, rows.getChildAt(1).getVisibility());
+    }
+}
