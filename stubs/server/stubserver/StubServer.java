@@ -232,8 +232,9 @@ public class StubServer {
             }
             case "live/room_info": {
                 Room r = room(q);
+                Object info = room(r, me, host);
                 if (me != null && me != r.anchor && r.status == 1) r.viewers.add(me.id);
-                return room(r, me, host);
+                return info;
             }
             case "live/room/items":
                 return room(room(q), me, host);
