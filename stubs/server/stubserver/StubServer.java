@@ -42,7 +42,7 @@ public class StubServer {
     }
 
     static class User {
-        String id, mobile, nickname, avatar, roomUserId, unionid, password;
+        String id, mobile, nickname, avatar, roomUserId, unionid, password, sig;
         boolean fresh = true;
         int beans, income;
         Set<String> followers = new HashSet<>();
@@ -101,6 +101,10 @@ public class StubServer {
     public synchronized String lastCode(String mobile) { return codes.get(mobile); }
 
     public synchronized void setPassword(String mobile, String password) { user(mobile).password = password; }
+
+    public synchronized void setUserSig(String mobile, String sig) { user(mobile).sig = sig; }
+
+    public LiveRoomService liveRoom() { return liveRoom; }
 
     public synchronized void creditBeans(String userId, int beans) { byId(userId).beans += beans; }
 
@@ -194,7 +198,7 @@ public class StubServer {
             case "get_user_info":
                 need(me);
                 return m("userid", me.id, "nickname", me.nickname, "avatar", avatar(me, host), "sdkAppID", SDK_APP_ID,
-                        "userSig", "sig-" + me.id, "room_user_id", me.roomUserId, "cos_info", cos());
+                        "userSig", me.sig != null ? me.sig : "sig-" + me.id, "room_user_id", me.roomUserId, "cos_info", cos());
             case "adsenses": {
                 List<Object> list = new ArrayList<>();
                 for (int i = 1; i <= 4; i++) list.add(m("id", i, "item", goods(i, host)));
