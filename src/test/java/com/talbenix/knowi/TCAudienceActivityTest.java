@@ -69,6 +69,8 @@ public class TCAudienceActivityTest {
         assertEquals("1人观看 | ", text(a, R.id.anchor_tv_member_counts));
         assertTrue(chat(a).contains("进入了直播间"));
         anchorGets("custom", "2", "");
+        say(a, "长".repeat(54), false);
+        assertTrue(ShadowToast.showedToast("请输入内容") && !chat(a).contains("长长"));
         say(a, "你好", false);
         anchorGets("text", null, "你好");
         say(a, "弹幕一", true);
