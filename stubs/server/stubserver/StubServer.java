@@ -235,8 +235,14 @@ public class StubServer {
                 if (me != null && me != r.anchor && r.status == 1) r.viewers.add(me.id);
                 return room(r, me, host);
             }
-            case "live/room/items":
-                return room(room(q), me, host);
+            case "live/room/items": {
+                Map<String, Object> r = room(room(q), me, host);
+                List<Object> items = new ArrayList<>();
+                items.add(r.get("recommend_item"));
+                items.addAll((List<?>) r.get("items"));
+                r.put("items", items);
+                return r;
+            }
             case "live/destory_room": {
                 Room r = room(q);
                 if (r.anchor != need(me)) throw new Fail(403, "无权删除该直播间");
@@ -438,7 +444,7 @@ public class StubServer {
         return list;
     }
 
-    private Object room(Room r, User me, String host) {
+    private Map<String, Object> room(Room r, User me, String host) {
         List<Object> items = new ArrayList<>(), infoCard = new ArrayList<>();
         for (int id : r.items) if (goods(id, host) != null) items.add(goods(id, host));
         if (cards.containsKey(r.cardId)) infoCard.add(card(r.cardId));
