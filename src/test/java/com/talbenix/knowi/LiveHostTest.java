@@ -89,7 +89,7 @@ public class LiveHostTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 2, new Intent().putExtra("CardID", 7).putExtra("CardName", "名片"));
         click(a, R.id.ck_text);
         TestServer.waitFor(() -> {
-            a.findViewById(R.id.start_but).performClick();
+            click(a, R.id.start_but);
             return a.isFinishing();
         });
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -143,7 +143,7 @@ public class LiveHostTest {
         }
         assertEquals("2099-01-02 20:30:00", text(a, R.id.time_tv));
         TestServer.waitFor(() -> {
-            a.findViewById(R.id.start_but).performClick();
+            click(a, R.id.start_but);
             return a.isFinishing();
         });
         assertEquals("直播预告创建成功", ShadowToast.getTextOfLatestToast());
