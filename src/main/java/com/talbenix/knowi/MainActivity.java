@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
             Log.e("MainPersenter", "getP().uploadMessageAboveL:" + getP().uploadMessageAboveL);
             return;
         }
-        if (intent == null) {
+        if (intent == null && resultCode == RESULT_OK) {
             ToastUtil.showToast("获取图片异常,请稍后重试！");
             return;
         }
