@@ -131,12 +131,13 @@ public class CreditCardActivity extends BaseActivity<CreditPersenter> implements
     @Override
     public void creditListSucess(CreditModel.CreditData data)
     {
-        // records is replaced on every load. For an empty result only a toast is shown and no
-        // adapter is set.
+        // records is replaced on every load. For an empty result a toast is shown and the list
+        // is emptied.
         records = data.getRecords();
         Log.i(TAG, "获取信息卡成功：" + records.size());
         if (records.size() <= 0)
         {
+            card_list.setAdapter(null);
             ToastUtil.showToast("暂无信息卡");
         }
         else
