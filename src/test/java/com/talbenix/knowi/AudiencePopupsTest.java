@@ -238,11 +238,9 @@ public class AudiencePopupsTest {
     public void testActivityButtonsPlayGiftAnimations() {
         TestActivity a = Robolectric.setupActivity(TestActivity.class);
         ViewGroup rows = a.findViewById(R.id.ll_gift_parent);
-        a.findViewById(R.id.send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.send).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.send1).performClick();
+        TestServer.tap(a.findViewById(R.id.send));
+        TestServer.tap(a.findViewById(R.id.send));
+        TestServer.tap(a.findViewById(R.id.send1));
         assertEquals("x2", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
         assertEquals(R.drawable.gift_1, pic(rows.getChildAt(0)));
         assertEquals("送出一个么么哒", ((TextView) rows.getChildAt(1).findViewById(R.id.item_title)).getText().toString());

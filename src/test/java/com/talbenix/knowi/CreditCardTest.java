@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.talbenix.knowi.WebScreensTest.tap;
+import static com.talbenix.knowi.TestServer.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

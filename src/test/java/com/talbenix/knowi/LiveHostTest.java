@@ -62,10 +62,8 @@ public class LiveHostTest {
 
     /** A debounced click whose re-enabling was dropped with an earlier test's looper would block all clicks. */
     @Before
-    public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+    public void clicksEnabled() {
+        TestServer.clicksEnabled();
     }
 
     @Test

@@ -85,6 +85,24 @@ public final class TestServer {
         return token;
     }
 
+    /** Taps a view. ButterKnife drops taps while its static debounce flag is off; the task that sets
+     *  it back is lost when an earlier test's looper is reset, so the flag is set first. */
+    public static void tap(android.view.View v) {
+        clicksEnabled();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -1,10 +1,8 @@
 package com.talbenix.knowi;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,23 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
+import static com.talbenix.knowi.TestServer.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M6, M7: WebActivity, the web tabs hosted in an activity, and the agreement screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
-
-    /** Taps a view; ButterKnife drops a tap while its static debounce flag, re-set by a posted task, is off. */
-    static void tap(View v) throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String loaded(WebView web) {
         assertTrue(web.getSettings().getJavaScriptEnabled());
