@@ -24,6 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
 import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.persenter.MainPersenter;
 import com.talbenix.knowi.ui.activity.LiveActivity;
@@ -138,6 +139,21 @@ public class MainActivityWebTest {
         TestServer.waitFor(() -> "https://shop.example/#/order/paid".equals(shadowOf(web).getLastLoadedUrl()));
         js.closeCurrentPage();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void toViewAliveOpensTheLiveRoomFromItsInfo() throws Exception {
+        MainPersenter.JsInterface js = page();
+        String id = "" + TestServer.start().addRoom(String.format("1362%07d", next++), "好物直播", 1, 1, null);
+        Thread bridge = new Thread(() -> js.toViewAlive(id, "1"));
+        bridge.start();
+        bridge.join();
+        Intent[] i = new Intent[1];
+        TestServer.waitFor(() -> (i[0] = started()) != null);
+        assertEquals(TCAudienceActivity.class.getName(), i[0].getComponent().getClassName());
+        assertEquals(id, i[0].getStringExtra("group_id"));
+        assertEquals(id, i[0].getStringExtra("room_id"));
+        assertTrue(i[0].getStringExtra("play_url").endsWith("/live/" + id + ".flv"));
     }
 
     @Test

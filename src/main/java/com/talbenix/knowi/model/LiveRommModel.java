@@ -18,6 +18,8 @@ public class LiveRommModel extends BaseModel {
         private String title;
         private String front_cover;
         private String start_time;
+        private String play_url;
+        private String qcloud_room_id;
         private int is_open;
         private int like_count;
         private int viewer_count;
@@ -38,6 +40,14 @@ public class LiveRommModel extends BaseModel {
 
         public String getStart_time() {
             return start_time;
+        }
+
+        public String getPlay_url() {
+            return play_url;
+        }
+
+        public String getQcloud_room_id() {
+            return qcloud_room_id;
         }
 
         public int getIs_open() {
@@ -81,6 +91,7 @@ public class LiveRommModel extends BaseModel {
             private String merchant_id;
             private String nickname;
             private String avatar;
+            private String room_user_id;
             private int follower_count;
 
             public String getUser_id() {
@@ -97,6 +108,10 @@ public class LiveRommModel extends BaseModel {
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public String getRoom_user_id() {
+                return room_user_id;
             }
 
             public int getFollower_count() {

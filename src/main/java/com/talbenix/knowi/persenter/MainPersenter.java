@@ -32,14 +32,18 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.talbenix.knowi.LoginActivity;
 import com.talbenix.knowi.MainActivity;
+import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
 import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
+import com.talbenix.knowi.live.xiaozhibo.playback.TCPlaybackActivity;
 import com.talbenix.knowi.model.LimitCodeModel;
+import com.talbenix.knowi.model.LiveRommModel;
 import com.talbenix.knowi.model.UaModel;
 import com.talbenix.knowi.model.UserInfoModel;
 import com.talbenix.knowi.net.Api;
 import com.talbenix.knowi.ui.activity.LiveActivity;
 import com.talbenix.knowi.ui.activity.LiveStartedSettingActivity;
 import com.talbenix.knowi.ui.activity.PlaybackActivity;
+import com.talbenix.knowi.ui.activity.TrailerActivity;
 import com.talbenix.knowi.utils.DialogUtil;
 import com.talbenix.knowi.utils.DownPicUtil;
 import com.talbenix.knowi.utils.ToastUtil;
@@ -252,6 +256,52 @@ public class MainPersenter extends XPresent<MainActivity> {
         public void toViewAlive(String room_id,String stauts) {
             Log.i(TAG,"room_id:"+room_id);
             Log.i(TAG,"stauts:"+stauts);
+            Api.liveService().room_info(room_id)
+                    .compose(XApi.<LiveRommModel>getApiTransformer())
+                    .compose(XApi.<LiveRommModel>getScheduler())
+                    .subscribe(new ApiSubscriber<LiveRommModel>() {
+                        @Override
+                        protected void onFail(NetError error) {
+                            Log.i("LoginPresenter-ERROR", error.toString());
+                            ToastUtil.showToast(HttpConstants.HTTP_ERROR);
+                        }
+
+                        @Override
+                        public void onNext(LiveRommModel roomModel) {
+                            if (roomModel.isError()) {
+                                ToastUtil.showToast(roomModel.getMessage());
+                                return;
+                            }
+                            LiveRommModel.LiveData room = roomModel.getData();
+                            Intent intent;
+                            if ("3".equals(stauts)) {
+                                intent = new Intent(getV(), TCPlaybackActivity.class);
+                            } else if ("1".equals(stauts)) {
+                                intent = new Intent(getV(), TCAudienceActivity.class);
+                            } else if ("-1".equals(stauts)) {
+                                intent = new Intent(getV(), TrailerActivity.class);
+                                intent.putExtra("tra_type", "list");
+                            } else {
+                                ToastUtil.showToast("获取播放地址失败");
+                                return;
+                            }
+                            intent.putExtra("play_url", room.getPlay_url());
+                            intent.putExtra("pusher_id", room.getAnchor_user().getUser_id());
+                            intent.putExtra("pusher_name", room.getAnchor_user().getNickname());
+                            intent.putExtra("pusher_avatar", room.getAnchor_user().getAvatar());
+                            intent.putExtra("heart_count", "" + room.getLike_count());
+                            intent.putExtra("member_count", "" + room.getViewer_count());
+                            intent.putExtra("group_id", room.getQcloud_room_id());
+                            intent.putExtra("room_id", room_id);
+                            intent.putExtra("play_type", "");
+                            intent.putExtra("file_id", "");
+                            intent.putExtra("cover_pic", room.getFront_cover());
+                            intent.putExtra("timestamp", room.getStart_time());
+                            intent.putExtra("room_title", room.getTitle());
+                            intent.putExtra("zwid", room.getAnchor_user().getRoom_user_id());
+                            getV().startActivity(intent);
+                        }
+                    });
         }
 
     }
