@@ -121,11 +121,13 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
         if (list.size() <= 0) {
             no_data_img.setVisibility(View.VISIBLE);
             xRecyclerView.setVisibility(View.GONE);
+            EventBus.getDefault().post(new LiveRefreshEvent(-2));
         } else {
             no_data_img.setVisibility(View.GONE);
             xRecyclerView.setVisibility(View.VISIBLE);
             if (page > 1) {
                 loadMoreWrapper.notifyDataSetChanged();
+                loadMoreWrapper.setLoadState(2);
                 // An empty later page sets state 3, so onLoadMore stops requesting more.
                 if (data.getList().size() ==0){
                     loadMoreWrapper.setLoadState(3);
