@@ -46,10 +46,8 @@ public class AnchorRoomsTest {
     /** ButterKnife's click debounce flag is static: a test that ends right after a click leaves it off. */
     @Before
     @After
-    public void debounce() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+    public void debounce() {
+        TestServer.clicksEnabled();
     }
 
     private static String mobile() {

@@ -52,10 +52,8 @@ public class LiveBrowseTest {
     /** ButterKnife's click debounce flag is static: a test that ends right after a click leaves it off. */
     @org.junit.Before
     @After
-    public void debounce() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+    public void debounce() {
+        TestServer.clicksEnabled();
     }
 
     @After
