@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
-import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.live.xiaozhibo.playback.TCPlaybackActivity;
 import com.talbenix.knowi.ui.activity.HomePage;
 import com.talbenix.knowi.ui.activity.PlaybackActivity;
@@ -54,15 +53,6 @@ public class AnchorRoomsTest {
         return "136" + String.format("%08d", (System.nanoTime() / 1000 + n++) % 100000000);
     }
 
-    /** Logs a fresh user in and sets the live screens' user as MainActivity does; returns get_user_info. */
-    private static JsonObject me(String mobile) {
-        JsonObject u = TestServer.post("get_user_info", TestServer.login(mobile), "");
-        TCUserMgr.getInstance().setmUserId(u.get("userid").getAsString());
-        TCUserMgr.getInstance().setNickName(u.get("nickname").getAsString());
-        TCUserMgr.getInstance().setAvatar(u.get("avatar").getAsString());
-        return u;
-    }
-
     private static Intent click(android.app.Activity a, View v) {
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -89,7 +79,7 @@ public class AnchorRoomsTest {
         int replay = TestServer.start().addRoom(am, "回放", 1, 3, null);
         TestServer.start().addRoom(am, "预告", 1, -1, null);
         JsonObject anchor = TestServer.post("live/room_info", null, "room_id=" + replay).getAsJsonObject("user");
-        me(mobile());
+        TestServer.user(mobile());
         HomePage a = home(anchor.get("user_id").getAsString(), anchor.get("avatar").getAsString());
         TextView status = a.findViewById(R.id.user_status), count = a.findViewById(R.id.user_follower);
         assertEquals("+关注 关注数0", status.getText() + " " + count.getText());
@@ -114,7 +104,7 @@ public class AnchorRoomsTest {
 
     @Test
     public void ownPageHidesFollow() {
-        JsonObject u = me(mobile());
+        JsonObject u = TestServer.user(mobile());
         HomePage a = home(u.get("userid").getAsString(), u.get("avatar").getAsString());
         assertEquals(View.GONE, a.findViewById(R.id.user_status).getVisibility());
     }
@@ -126,7 +116,7 @@ public class AnchorRoomsTest {
     @Test
     public void myLivesListDeleteAfterConfirmAndReload() {
         String m = mobile();
-        JsonObject u = me(m);
+        JsonObject u = TestServer.user(m);
         TestServer.context().getSharedPreferences(PreferenceConstant.ZWID, 0).edit().putString("zwid", u.get("room_user_id").getAsString()).commit();
         TestServer.start().addRoom(m, "回放", 2, 3, null);
         int live = TestServer.start().addRoom(m, "直播", 2, 1, null);
@@ -148,7 +138,7 @@ public class AnchorRoomsTest {
     @Test
     public void myTrailersListRefreshesAndOpensTheTrailer() {
         String m = mobile();
-        me(m);
+        TestServer.user(m);
         int t = TestServer.start().addRoom(m, "预告", 2, -1, null);
         PlaybackActivity a = mine("trailer");
         RecyclerView rv = a.findViewById(R.id.recyclerView);
@@ -176,7 +166,7 @@ public class AnchorRoomsTest {
     @Test
     public void trailerShowsRoomCountsDownSharesAndStartsWithinTheHour() {
         String m = mobile(), start = at(1800_000);
-        me(m);
+        TestServer.user(m);
         int room = TestServer.start().addRoom(m, "预告T", 2, -1, start);
         TrailerActivity a = trailer(room, null);
         assertEquals("预告T 3件商品 " + start, ((TextView) a.findViewById(R.id.live_title)).getText() + " "
@@ -196,7 +186,7 @@ public class AnchorRoomsTest {
     @Test
     public void trailerRefusesAnEarlyStartDeletesAndTheListFormOnlyBooks() {
         String m = mobile();
-        me(m);
+        TestServer.user(m);
         int room = TestServer.start().addRoom(m, "远期", 2, -1, at(3 * 3600_000));
         TrailerActivity a = trailer(room, null);
         assertNull(click(a, a.findViewById(R.id.start_but)));

@@ -12,10 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.talbenix.knowi.live.liveroom.IMLVBLiveRoomListener;
-import com.talbenix.knowi.live.liveroom.MLVBLiveRoom;
-import com.talbenix.knowi.live.liveroom.roomutil.commondef.LoginInfo;
 import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
 import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.model.PostersMode;
@@ -29,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -52,59 +43,15 @@ public class AudiencePopupsTest {
         String anchor = "135" + String.format("%08d", n + seq++), viewer = "136" + String.format("%08d", n + seq++);
         roomId = TestServer.start().addRoom(anchor, "好物直播", 1, 1, null);
         JsonObject room = TestServer.post("live/room_info", null, "room_id=" + roomId);
-        String anchorId = room.getAsJsonObject("anchor_user").get("user_id").getAsString();
-        String liveToken = liveRoom("login", "{\"userID\":\"" + anchorId + "\",\"userSig\":\"sig-" + anchorId + "\",\"sdkAppID\":1400000001}").get("token").getAsString();
-        liveRoom("create_room", "{\"roomID\":\"" + room.get("qcloud_room_id").getAsString() + "\",\"token\":\"" + liveToken + "\"}");
-        token = TestServer.login(viewer);
-        JsonObject me = TestServer.post("get_user_info", token, "");
+        String liveToken = TestServer.phone(room.getAsJsonObject("anchor_user").get("user_id").getAsString());
+        TestServer.liveRoom("create_room", liveToken, "roomID", room.get("qcloud_room_id").getAsString());
+        JsonObject me = TestServer.liveLogin(TestServer.user(viewer));
+        token = me.get("token").getAsString();
         viewerId = me.get("userid").getAsString();
-        TCUserMgr.getInstance().setmUserId(viewerId);
-        TCUserMgr.getInstance().setNickName(me.get("nickname").getAsString());
-        TCUserMgr.getInstance().setAvatar(me.get("avatar").getAsString());
-        LoginInfo info = new LoginInfo();
-        info.sdkAppID = 1400000001;
-        info.userID = viewerId;
-        info.userSig = "sig-" + viewerId;
-        info.userName = me.get("nickname").getAsString();
-        final boolean[] ok = {false};
-        MLVBLiveRoom.sharedInstance(TestServer.context()).login(info, new IMLVBLiveRoomListener.LoginCallback() {
-            public void onError(int errCode, String errInfo) { }
-            public void onSuccess() { ok[0] = true; }
-        });
-        TestServer.waitFor(() -> ok[0]);
-        JsonObject user = room.getAsJsonObject("user");
-        Intent intent = new Intent(TestServer.context(), TCAudienceActivity.class)
-                .putExtra("play_url", room.get("play_url").getAsString())
-                .putExtra("pusher_id", anchorId)
-                .putExtra("pusher_name", user.get("nickname").getAsString())
-                .putExtra("pusher_avatar", user.get("avatar").getAsString())
-                .putExtra("heart_count", "0").putExtra("member_count", "0")
-                .putExtra("group_id", room.get("qcloud_room_id").getAsString())
-                .putExtra("room_id", String.valueOf(roomId))
-                .putExtra("play_type", "").putExtra("file_id", "")
-                .putExtra("cover_pic", room.get("front_cover").getAsString())
-                .putExtra("timestamp", room.get("start_time").getAsString())
-                .putExtra("room_title", room.get("title").getAsString())
-                .putExtra("zwid", user.get("room_user_id").getAsString());
-        TCAudienceActivity a = Robolectric.buildActivity(TCAudienceActivity.class, intent).setup().get();
+        TCAudienceActivity a = Robolectric.buildActivity(TCAudienceActivity.class, TestServer.roomIntent(TCAudienceActivity.class, room)).setup().get();
         TestServer.waitFor(() -> a.findViewById(R.id.audience_background).getVisibility() == View.GONE
                 && text(a, R.id.shap_num_tv).length() > 0);
         return a;
-    }
-
-    private static JsonObject liveRoom(String op, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.start().port() + "/liveroom/" + op).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(android.app.Activity a, int id) {

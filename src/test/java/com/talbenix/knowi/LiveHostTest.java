@@ -15,13 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.talbenix.knowi.live.liveroom.IMLVBLiveRoomListener;
-import com.talbenix.knowi.live.liveroom.MLVBLiveRoom;
-import com.talbenix.knowi.live.liveroom.roomutil.commondef.LoginInfo;
 import com.talbenix.knowi.live.xiaozhibo.anchor.TCCameraAnchorActivity;
 import com.talbenix.knowi.live.xiaozhibo.audience.TCCustomSwitch;
 import com.talbenix.knowi.live.xiaozhibo.common.msg.TCChatEntity;
@@ -37,9 +32,7 @@ import com.talbenix.knowi.ui.activity.TestLiveActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -192,9 +185,9 @@ public class LiveHostTest {
         ListView chat = a.findViewById(R.id.im_msg_listview);
         TestServer.waitFor(() -> chat.getCount() == 1 && "3".equals(text(a, R.id.shap_num_tv)));
         String v1 = viewer("v8104a", id), v2 = viewer("v8104b", id);
-        liveRoom("send_msg", v1, "type", "custom", "cmd", "2", "msg", "");
-        liveRoom("send_msg", v1, "type", "text", "msg", "你好");
-        liveRoom("send_msg", v2, "type", "custom", "cmd", "4", "msg", "");
+        TestServer.liveRoom("send_msg", v1, "type", "custom", "cmd", "2", "msg", "");
+        TestServer.liveRoom("send_msg", v1, "type", "text", "msg", "你好");
+        TestServer.liveRoom("send_msg", v2, "type", "custom", "cmd", "4", "msg", "");
         String fan = TestServer.login("13800008105");
         TestServer.start().creditBeans(TestServer.post("get_user_info", fan, "").get("userid").getAsString(), 10);
         TestServer.post("live/anchor/reward", fan, "room_id=" + id + "&gift_id=3");
@@ -215,18 +208,18 @@ public class LiveHostTest {
                 + ((TextView) row.findViewById(R.id.shap_title)).getText());
         assertTrue(pop.isShowing());
         pop.dismiss();
-        liveRoom("request_join", v1, "reason", "");
+        TestServer.liveRoom("request_join", v1, "reason", "");
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(await(v1, "join_response").get("agree").getAsBoolean());
-        liveRoom("join_anchor", v1);
+        TestServer.liveRoom("join_anchor", v1);
         TestServer.waitFor(() -> a.findViewById(R.id.btn_kick).getVisibility() == View.VISIBLE);
-        liveRoom("request_join", v2, "reason", "");
+        TestServer.liveRoom("request_join", v2, "reason", "");
         assertEquals("主播正在连麦中", await(v2, "join_response").get("reason").getAsString());
         click(a, R.id.btn_kick);
         await(v1, "kickout");
         assertEquals(View.GONE, a.findViewById(R.id.btn_kick).getVisibility());
-        liveRoom("request_join", v2, "reason", "");
+        TestServer.liveRoom("request_join", v2, "reason", "");
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(await(v2, "join_response").get("agree").getAsBoolean());
@@ -262,8 +255,8 @@ public class LiveHostTest {
 
     /** A viewer logged in to the live-room service and in the room; returns its token. */
     private static String viewer(String id, String room) {
-        String token = liveRoom("login", null, "userID", id, "userSig", "sig-" + id, "sdkAppID", 1400000001).get("token").getAsString();
-        liveRoom("enter_room", token, "roomID", room, "userName", "观众" + id);
+        String token = TestServer.phone(id);
+        TestServer.liveRoom("enter_room", token, "roomID", room, "userName", "观众" + id);
         return token;
     }
 
@@ -271,7 +264,7 @@ public class LiveHostTest {
     private static JsonObject await(String token, String type) {
         JsonObject[] hit = {null};
         TestServer.waitFor(() -> {
-            for (JsonElement e : liveRoom("poll", token).getAsJsonArray("events")) {
+            for (JsonElement e : TestServer.liveRoom("poll", token).getAsJsonArray("events")) {
                 if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
                     hit[0] = e.getAsJsonObject();
                 }
@@ -279,24 +272,6 @@ public class LiveHostTest {
             return hit[0] != null;
         });
         return hit[0];
-    }
-
-    private static JsonObject liveRoom(String op, String token, Object... kv) {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        for (int i = 0; i < kv.length; i += 2) {
-            body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("knowi.server") + "/liveroom/" + op).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void click(Activity a, int id) {
@@ -325,31 +300,6 @@ public class LiveHostTest {
 
     /** The anchor logged in on the API and the live-room service, as MainActivity does it. */
     private static String anchor(String mobile) {
-        String token = TestServer.login(mobile);
-        JsonObject u = TestServer.post("get_user_info", token, "");
-        TCUserMgr.getInstance().setmUserId(u.get("userid").getAsString());
-        TCUserMgr.getInstance().setNickName(u.get("nickname").getAsString());
-        TCUserMgr.getInstance().setAvatar(u.get("avatar").getAsString());
-        TCUserMgr.getInstance().setCosInfo(new Gson().fromJson(u.get("cos_info"), LoginInfo.LoginInfoData.CosInfo.class));
-        LoginInfo info = new LoginInfo();
-        info.sdkAppID = u.get("sdkAppID").getAsLong();
-        info.userID = u.get("userid").getAsString();
-        info.userSig = u.get("userSig").getAsString();
-        info.userName = u.get("nickname").getAsString();
-        info.userAvatar = u.get("avatar").getAsString();
-        boolean[] done = {false};
-        MLVBLiveRoom.sharedInstance(TestServer.context()).login(info, new IMLVBLiveRoomListener.LoginCallback() {
-            @Override
-            public void onError(int errCode, String errInfo) {
-                throw new AssertionError(errInfo);
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        TestServer.waitFor(() -> done[0]);
-        return token;
+        return TestServer.liveLogin(TestServer.user(mobile)).get("token").getAsString();
     }
 }

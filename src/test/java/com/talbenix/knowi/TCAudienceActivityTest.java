@@ -13,10 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.talbenix.knowi.live.liveroom.IMLVBLiveRoomListener;
-import com.talbenix.knowi.live.liveroom.MLVBLiveRoom;
-import com.talbenix.knowi.live.liveroom.roomutil.commondef.LoginInfo;
 import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
 import com.talbenix.knowi.live.xiaozhibo.common.msg.TCChatEntity;
 import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
@@ -30,11 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +67,8 @@ public class TCAudienceActivityTest {
         say(a, "弹幕一", true);
         anchorGets("custom", "5", "弹幕一");
         assertTrue(danmaku(a).contains(TCUserMgr.getInstance().getNickname() + "：弹幕一"));
-        live("send_msg", "token", anchor, "type", "text", "msg", "欢迎");
-        live("send_msg", "token", anchor, "type", "custom", "cmd", "5", "msg", "飘过");
+        live("send_msg", anchor, "type", "text", "msg", "欢迎");
+        live("send_msg", anchor, "type", "custom", "cmd", "5", "msg", "飘过");
         TestServer.waitFor(() -> chat(a).contains("主播：欢迎") && danmaku(a).contains("主播甲：飘过"));
     }
 
@@ -95,9 +86,9 @@ public class TCAudienceActivityTest {
         a.findViewById(R.id.focus_on_tv).performClick();
         TestServer.waitFor(() -> text(a, R.id.focus_on_tv).equals("已关注") && chat(a).contains("关注了主播"));
         anchorGets("custom", "41", "");
-        String viewer = phone("viewer" + SEQ.incrementAndGet());
-        live("enter_room", "token", viewer, "roomID", id, "userName", "观众乙");
-        live("send_msg", "token", viewer, "type", "custom", "cmd", "2", "msg", "");
+        String viewer = TestServer.phone("viewer" + SEQ.incrementAndGet());
+        live("enter_room", viewer, "roomID", id, "userName", "观众乙");
+        live("send_msg", viewer, "type", "custom", "cmd", "2", "msg", "");
         TestServer.waitFor(() -> chat(a).contains("观众乙进入了直播间"));
         assertEquals("2人观看 | ", text(a, R.id.anchor_tv_member_counts));
     }
@@ -105,7 +96,7 @@ public class TCAudienceActivityTest {
     @Test
     public void anchorEndingShowsDialogAndQuits() {
         TCAudienceActivity a = open(true);
-        live("exit_room", "token", anchor);
+        live("exit_room", anchor);
         TestServer.waitFor(() -> "直播已结束".equals(dialogText()));
         assertEquals(100, shadowOf(a).getResultCode());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -121,7 +112,7 @@ public class TCAudienceActivityTest {
     @Test
     public void loginElsewhereShowsKickOut() {
         open(true);
-        phone(me);
+        TestServer.phone(me);
         TestServer.waitFor(() -> "您的帐号已在其他地方登录".equals(dialogText()));
     }
 
@@ -142,10 +133,10 @@ public class TCAudienceActivityTest {
     @Test
     public void linkMicAcceptedJoinsThenKicked() {
         TCAudienceActivity a = requestLinkMic();
-        live("response_join", "token", anchor, "userID", me, "agree", true, "reason", "");
+        live("response_join", anchor, "userID", me, "agree", true, "reason", "");
         TestServer.waitFor(() -> a.findViewById(R.id.audience_btn_switch_cam).getVisibility() == View.VISIBLE);
         assertTrue(anchorGets("anchor_enter", null, null).get("accelerateURL").getAsString().endsWith("_" + me));
-        live("kickout", "token", anchor, "userID", me);
+        live("kickout", anchor, "userID", me);
         TestServer.waitFor(() -> a.findViewById(R.id.audience_btn_switch_cam).getVisibility() == View.INVISIBLE);
         assertEquals("不好意思，您被主播踢开", ShadowToast.getTextOfLatestToast());
         anchorGets("anchor_exit", null, null);
@@ -154,13 +145,13 @@ public class TCAudienceActivityTest {
     @Test
     public void linkMicRejectedThenTimesOut() {
         TCAudienceActivity a = requestLinkMic();
-        live("response_join", "token", anchor, "userID", me, "agree", false, "reason", "主播正忙");
+        live("response_join", anchor, "userID", me, "agree", false, "reason", "主播正忙");
         TestServer.waitFor(() -> a.findViewById(R.id.audience_btn_linkmic).isEnabled());
         assertEquals("主播正忙", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.audience_btn_linkmic).performClick();
         anchorGets("join_request", null, null);
         // the client polls after its request's reply: once this shows, the 10 s timer is running
-        live("send_msg", "token", anchor, "type", "text", "msg", "稍等");
+        live("send_msg", anchor, "type", "text", "msg", "稍等");
         TestServer.waitFor(() -> chat(a).contains("主播：稍等"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
         assertFalse(a.findViewById(R.id.audience_btn_linkmic).isEnabled());
@@ -188,58 +179,15 @@ public class TCAudienceActivityTest {
         String card = TestServer.post("live/info_cards", at, "").getAsJsonArray("records").get(0).getAsJsonObject().get("id").getAsString();
         String id = TestServer.post("live/room", at, "title=标题&category_id=1&recommend_item_id=1&item_ids=2,3&card_id=" + card).get("room_id").getAsString();
         room = TestServer.post("live/room_info", null, "room_id=" + id);
-        JsonObject user = room.getAsJsonObject("user");
-        anchor = phone(user.get("user_id").getAsString());
-        if (onAir) live("create_room", "token", anchor, "roomID", room.get("qcloud_room_id").getAsString(), "userName", "主播甲");
-        me = liveLogin("15961" + n);
-        Intent i = new Intent(TestServer.context(), TCAudienceActivity.class);
-        i.putExtra("play_url", room.get("play_url").getAsString());
-        i.putExtra("pusher_id", user.get("user_id").getAsString());
-        i.putExtra("pusher_name", user.get("nickname").getAsString());
-        i.putExtra("pusher_avatar", user.get("avatar").getAsString());
-        i.putExtra("heart_count", "" + room.get("like_count").getAsInt());
-        i.putExtra("member_count", "" + room.get("online_count").getAsInt());
-        i.putExtra("group_id", room.get("qcloud_room_id").getAsString());
-        i.putExtra("room_id", id);
-        i.putExtra("play_type", "");
-        i.putExtra("file_id", "");
-        i.putExtra("cover_pic", room.get("front_cover").getAsString());
-        i.putExtra("timestamp", room.get("start_time").getAsString());
-        i.putExtra("room_title", room.get("title").getAsString());
-        i.putExtra("zwid", user.get("room_user_id").getAsString());
-        TCAudienceActivity a = Robolectric.buildActivity(TCAudienceActivity.class, i).setup().get();
+        anchor = TestServer.phone(room.getAsJsonObject("user").get("user_id").getAsString());
+        if (onAir) live("create_room", anchor, "roomID", room.get("qcloud_room_id").getAsString(), "userName", "主播甲");
+        me = TestServer.liveLogin(TestServer.user("15961" + n)).get("userid").getAsString();
+        TCAudienceActivity a = Robolectric.buildActivity(TCAudienceActivity.class, TestServer.roomIntent(TCAudienceActivity.class, room)).setup().get();
         if (!onAir) return a;
         TestServer.waitFor(() -> a.findViewById(R.id.audience_background).getVisibility() == View.GONE
                 && text(a, R.id.live_rem_shop_price).startsWith("¥"));
         anchorGets("audience_enter", null, null);
         return a;
-    }
-
-    /** What MainActivity does after fetching the user info: fill TCUserMgr and log in to the live-room service. */
-    private String liveLogin(String mobile) {
-        JsonObject u = TestServer.post("get_user_info", TestServer.login(mobile), "");
-        TCUserMgr.getInstance().setmUserId(u.get("userid").getAsString());
-        TCUserMgr.getInstance().setNickName(u.get("nickname").getAsString());
-        TCUserMgr.getInstance().setAvatar(u.get("avatar").getAsString());
-        LoginInfo info = new LoginInfo();
-        info.sdkAppID = u.get("sdkAppID").getAsLong();
-        info.userID = u.get("userid").getAsString();
-        info.userSig = u.get("userSig").getAsString();
-        info.userName = u.get("nickname").getAsString();
-        boolean[] done = {false};
-        MLVBLiveRoom.sharedInstance(TestServer.context()).login(info, new IMLVBLiveRoomListener.LoginCallback() {
-            @Override
-            public void onError(int errCode, String errInfo) {
-                fail(errInfo);
-            }
-
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-        });
-        TestServer.waitFor(() -> done[0]);
-        return info.userID;
     }
 
     private static void say(TCAudienceActivity a, String msg, boolean danmaku) {
@@ -277,7 +225,7 @@ public class TCAudienceActivityTest {
     private JsonObject anchorGets(String type, String cmd, String msg) {
         JsonObject[] hit = {null};
         TestServer.waitFor(() -> {
-            for (JsonElement e : live("poll", "token", anchor).getAsJsonArray("events")) anchorGot.add(e.getAsJsonObject());
+            for (JsonElement e : live("poll", anchor).getAsJsonArray("events")) anchorGot.add(e.getAsJsonObject());
             for (JsonObject e : anchorGot) {
                 if (type.equals(str(e, "type")) && (cmd == null || cmd.equals(str(e, "cmd"))) && (msg == null || msg.equals(str(e, "msg")))) {
                     hit[0] = e;
@@ -294,29 +242,10 @@ public class TCAudienceActivityTest {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
-    /** Another phone: logs userID in on the live-room service, returns its token. */
-    private static String phone(String userID) {
-        return live("login", "userID", userID, "userSig", "sig-" + userID, "sdkAppID", 1400000001).get("token").getAsString();
-    }
-
-    private static JsonObject live(String op, Object... kv) {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.add((String) kv[i], new com.google.gson.Gson().toJsonTree(kv[i + 1]));
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestServer.start().port() + "/liveroom/" + op).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject r = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(r.toString(), 0, r.get("code").getAsInt());
-                return r;
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    /** A live-room call as another phone; the reply must be ok. */
+    private static JsonObject live(String op, String token, Object... kv) {
+        JsonObject r = TestServer.liveRoom(op, token, kv);
+        assertEquals(r.toString(), 0, r.get("code").getAsInt());
+        return r;
     }
 }

@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.live.xiaozhibo.playback.TCPlaybackActivity;
 import com.talbenix.knowi.model.PostersMode;
 import com.talbenix.knowi.ui.activity.HomePage;
@@ -30,33 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TCPlaybackActivityTest {
     private int roomId;
-    private String anchorId, viewerId;
+    private String anchorId;
 
     private TCPlaybackActivity open() {
         long n = System.nanoTime() % 10000000;
         roomId = TestServer.start().addRoom("137" + String.format("%08d", n), "回放", 2, 3, null);
-        String token = TestServer.login("138" + String.format("%08d", n));
-        JsonObject me = TestServer.post("get_user_info", token, "");
-        viewerId = me.get("userid").getAsString();
-        TCUserMgr.getInstance().setmUserId(viewerId);
-        TCUserMgr.getInstance().setNickName(me.get("nickname").getAsString());
-        TCUserMgr.getInstance().setAvatar(me.get("avatar").getAsString());
-        JsonObject room = TestServer.post("live/room_info", null, "room_id=" + roomId), user = room.getAsJsonObject("user");
-        anchorId = user.get("user_id").getAsString();
-        Intent intent = new Intent(TestServer.context(), TCPlaybackActivity.class)
-                .putExtra("play_url", room.get("play_url").getAsString())
-                .putExtra("pusher_id", anchorId)
-                .putExtra("pusher_name", user.get("nickname").getAsString())
-                .putExtra("pusher_avatar", user.get("avatar").getAsString())
-                .putExtra("heart_count", "0").putExtra("member_count", "0")
-                .putExtra("group_id", room.get("qcloud_room_id").getAsString())
-                .putExtra("room_id", String.valueOf(roomId))
-                .putExtra("play_type", "").putExtra("file_id", "")
-                .putExtra("cover_pic", room.get("front_cover").getAsString())
-                .putExtra("timestamp", room.get("start_time").getAsString())
-                .putExtra("room_title", room.get("title").getAsString())
-                .putExtra("zwid", user.get("room_user_id").getAsString());
-        TCPlaybackActivity a = Robolectric.buildActivity(TCPlaybackActivity.class, intent).setup().get();
+        TestServer.user("138" + String.format("%08d", n));
+        JsonObject room = TestServer.post("live/room_info", null, "room_id=" + roomId);
+        anchorId = room.getAsJsonObject("user").get("user_id").getAsString();
+        TCPlaybackActivity a = Robolectric.buildActivity(TCPlaybackActivity.class, TestServer.roomIntent(TCPlaybackActivity.class, room)).setup().get();
         TestServer.waitFor(() -> text(a, R.id.shap_num_tv).length() > 0);
         return a;
     }

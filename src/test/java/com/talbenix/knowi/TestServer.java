@@ -1,10 +1,16 @@
 package com.talbenix.knowi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talbenix.knowi.live.liveroom.IMLVBLiveRoomListener;
+import com.talbenix.knowi.live.liveroom.MLVBLiveRoom;
+import com.talbenix.knowi.live.liveroom.roomutil.commondef.LoginInfo;
+import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.utils.constant.PreferenceConstant;
 
 import java.io.InputStream;
@@ -18,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stand-in server once, points the app at it and helps tests wait for replies. */
@@ -56,20 +63,40 @@ public final class TestServer {
 
     /** Posts a form to the stand-in's API as the app would; returns the reply's "data". */
     public static JsonObject post(String path, String token, String form) {
+        JsonObject reply = send("/interface.php/" + path, token, form);
+        return reply.has("data") ? reply.getAsJsonObject("data") : reply;
+    }
+
+    /** Posts a JSON call to the live-room service as another phone (token null for login); returns the reply. */
+    public static JsonObject liveRoom(String op, String token, Object... kv) {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", token);
+        for (int i = 0; i < kv.length; i += 2) {
+            body.add((String) kv[i], new Gson().toJsonTree(kv[i + 1]));
+        }
+        return send("/liveroom/" + op, null, body.toString());
+    }
+
+    /** Another phone logs userID in on the live-room service; returns its token. */
+    public static String phone(String userID) {
+        JsonObject r = liveRoom("login", null, "userID", userID, "userSig", "sig-" + userID, "sdkAppID", 1400000001);
+        assertEquals(r.toString(), 0, r.get("code").getAsInt());
+        return r.get("token").getAsString();
+    }
+
+    private static JsonObject send(String path, String token, String body) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + start().port()
-                    + "/interface.php/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + start().port() + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             if (token != null) {
                 c.setRequestProperty("token", token);
             }
             try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                return reply.has("data") ? reply.getAsJsonObject("data") : reply;
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -83,6 +110,60 @@ public final class TestServer {
         context().getSharedPreferences(PreferenceConstant.HTTP_TOKEN, 0).edit().putString("token", token).commit();
         context().getSharedPreferences(PreferenceConstant.IS_LOGIN, 0).edit().putBoolean("islogin", true).commit();
         return token;
+    }
+
+    /** Logs the mobile in and fills TCUserMgr as MainActivity does; returns get_user_info plus "token". */
+    public static JsonObject user(String mobile) {
+        String token = login(mobile);
+        JsonObject u = post("get_user_info", token, "");
+        TCUserMgr.getInstance().setmUserId(u.get("userid").getAsString());
+        TCUserMgr.getInstance().setNickName(u.get("nickname").getAsString());
+        TCUserMgr.getInstance().setAvatar(u.get("avatar").getAsString());
+        TCUserMgr.getInstance().setCosInfo(new Gson().fromJson(u.get("cos_info"), LoginInfo.LoginInfoData.CosInfo.class));
+        u.addProperty("token", token);
+        return u;
+    }
+
+    /** Logs the app's live-room client in as that get_user_info user, as MainActivity does; returns u. */
+    public static JsonObject liveLogin(JsonObject u) {
+        LoginInfo info = new LoginInfo();
+        info.sdkAppID = u.get("sdkAppID").getAsLong();
+        info.userID = u.get("userid").getAsString();
+        info.userSig = u.get("userSig").getAsString();
+        info.userName = u.get("nickname").getAsString();
+        info.userAvatar = u.get("avatar").getAsString();
+        boolean[] done = {false};
+        MLVBLiveRoom.sharedInstance(context()).login(info, new IMLVBLiveRoomListener.LoginCallback() {
+            @Override
+            public void onError(int errCode, String errInfo) {
+                throw new AssertionError(errInfo);
+            }
+
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return u;
+    }
+
+    /** The intent LiveAdapter builds from a room_info reply, opening that room on the given screen. */
+    public static Intent roomIntent(Class<?> screen, JsonObject room) {
+        JsonObject user = room.getAsJsonObject("user");
+        return new Intent(context(), screen).putExtra("play_url", room.get("play_url").getAsString())
+                .putExtra("pusher_id", user.get("user_id").getAsString())
+                .putExtra("pusher_name", user.get("nickname").getAsString())
+                .putExtra("pusher_avatar", user.get("avatar").getAsString())
+                .putExtra("heart_count", "" + room.get("like_count").getAsInt())
+                .putExtra("member_count", "" + room.get("online_count").getAsInt())
+                .putExtra("group_id", room.get("qcloud_room_id").getAsString())
+                .putExtra("room_id", room.get("room_id").getAsString())
+                .putExtra("play_type", "").putExtra("file_id", "")
+                .putExtra("cover_pic", room.get("front_cover").getAsString())
+                .putExtra("timestamp", room.get("start_time").getAsString())
+                .putExtra("room_title", room.get("title").getAsString())
+                .putExtra("zwid", user.get("room_user_id").getAsString());
     }
 
     /** Taps a view. ButterKnife drops taps while its static debounce flag is off; the task that sets
