@@ -40,6 +40,9 @@ public class LiveRoomService {
         JsonArray queue = new JsonArray();
     }
 
+    /** Told when an owner's stream starts (true) or the room ends (false), as a streaming cloud tells the API. */
+    public java.util.function.BiConsumer<String, Boolean> onStream = (id, live) -> { };
+
     private static class Room {
         String id, info, owner;
         Map<String, User> members = new LinkedHashMap<>();
@@ -158,6 +161,7 @@ public class LiveRoomService {
                 room.owner = u.id;
                 room.members.put(u.id, u);
                 rooms.put(id, room);
+                onStream.accept(id, true);
                 u.room = room;
                 r.addProperty("roomID", id);
                 r.addProperty("pushURL", "rtmp://push.live-app.example/live/" + id);
@@ -255,6 +259,7 @@ public class LiveRoomService {
         room.members.remove(u.id);
         if (u.id.equals(room.owner)) {
             rooms.remove(room.id);
+            onStream.accept(room.id, false);
             for (User m : room.members.values()) {
                 m.room = null;
                 m.queue.add(event("room_destroy", u, room));

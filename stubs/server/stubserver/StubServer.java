@@ -75,6 +75,7 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         liveRoom = new LiveRoomService(http);
+        liveRoom.onStream = this::stream;
         http.start();
     }
 
@@ -416,6 +417,17 @@ public class StubServer {
         int id = num(q.get("id"));
         if (!cards.containsKey(id) || !cards.get(id)[0].equals(need(me).id)) throw new Fail(404, "信息卡不存在");
         return id;
+    }
+
+    /** A room goes live when its anchor's stream starts, and becomes a replay when it ends (on the
+     *  pool, so the live-room service's lock is never held while this one is taken). */
+    private void stream(String roomID, boolean live) {
+        pool.execute(() -> {
+            synchronized (this) {
+                Room r = roomID.matches("\\d+") ? rooms.get(Integer.parseInt(roomID)) : null;
+                if (r != null && (live || r.status == 1)) r.status = live ? 1 : 3;
+            }
+        });
     }
 
     private Room newRoom(User anchor, String title, String cover, int category, int recommend, String itemIds, int cardId, String start, int status) {
