@@ -5,6 +5,4 @@ import android.os.Bundle;
 /** Stand-in for the streaming SDK's on-demand player listener. */
 public interface ITXVodPlayListener {
     void onPlayEvent(TXVodPlayer player, int event, Bundle param);
-
-    void onNetStatus(TXVodPlayer player, Bundle status);
 }

@@ -11,8 +11,4 @@ public class XPresent<V> {
     public V getV() {
         return v;
     }
-
-    public void detachV() {
-        v = null;
-    }
 }

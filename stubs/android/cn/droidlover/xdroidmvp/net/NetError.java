@@ -29,10 +29,6 @@ public class NetError extends Exception {
         return new NetError(e, e instanceof IOException ? NO_CONNECT_ERROR : OTHER_ERROR);
     }
 
-    public int getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "NetError{type=" + type + ", message=" + getMessage() + "}";

@@ -12,8 +12,6 @@ public interface IDanmakuView {
 
     void show();
 
-    void hide();
-
     void pause();
 
     void resume();

@@ -15,8 +15,4 @@ public class BaseModel {
     public String getMessage() {
         return message;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -22,14 +22,9 @@ public class LiveHelpModel extends BaseModel {
         }
 
         public static class HelpList {
-            private String user_id;
             private String nickname;
             private String avatar;
             private int bean_fun_num;
-
-            public String getUser_id() {
-                return user_id;
-            }
 
             public String getNickname() {
                 return nickname;

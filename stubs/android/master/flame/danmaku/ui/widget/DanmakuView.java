@@ -70,11 +70,6 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public void hide() {
-        setVisibility(INVISIBLE);
-    }
-
-    @Override
     public void pause() {
         paused = true;
     }

@@ -210,10 +210,6 @@ public class TCPlaybackActivity extends BaseActivity<LiveBackPresenter> implemen
         }
     }
 
-    @Override
-    public void onNetStatus(TXVodPlayer player, Bundle status) {
-    }
-
     private String time(int seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }

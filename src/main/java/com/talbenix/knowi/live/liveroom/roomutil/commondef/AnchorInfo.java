@@ -4,6 +4,5 @@ package com.talbenix.knowi.live.liveroom.roomutil.commondef;
 public class AnchorInfo {
     public String userID;
     public String userName;
-    public String userAvatar;
     public String accelerateURL;
 }
