@@ -13,10 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -28,7 +26,6 @@ import java.util.UUID;
  * A login is accepted when userSig equals "sig-" + userID.
  */
 public class LiveRoomService {
-    public final List<JsonObject> reports = new ArrayList<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Room> rooms = new HashMap<>();
@@ -44,7 +41,7 @@ public class LiveRoomService {
     public java.util.function.BiConsumer<String, Boolean> onStream = (id, live) -> { };
 
     private static class Room {
-        String id, info, owner;
+        String id, owner;
         Map<String, User> members = new LinkedHashMap<>();
         Map<String, String> pushers = new LinkedHashMap<>();
         JsonObject custom = new JsonObject();
@@ -106,7 +103,6 @@ public class LiveRoomService {
 
     private JsonObject serve(String op, JsonObject in) {
         if (op.equals("report")) {
-            reports.add(in);
             return reply(0, "ok");
         }
         if (op.equals("login")) {
@@ -157,7 +153,6 @@ public class LiveRoomService {
                 leave(u);
                 Room room = new Room();
                 room.id = id;
-                room.info = str(in, "roomInfo");
                 room.owner = u.id;
                 room.members.put(u.id, u);
                 rooms.put(id, room);

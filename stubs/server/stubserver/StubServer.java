@@ -42,7 +42,7 @@ public class StubServer {
     }
 
     static class User {
-        String id, mobile, nickname, avatar, roomUserId, unionid, password, sig;
+        String id, nickname, avatar, roomUserId, unionid, password, sig;
         boolean fresh = true;
         int beans, income;
         Set<String> followers = new HashSet<>();
@@ -357,7 +357,6 @@ public class StubServer {
             u = new User();
             u.id = String.valueOf(1001 + users.size());
             u.roomUserId = String.valueOf(880001 + users.size());
-            u.mobile = mobile;
             u.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
             users.put(mobile, u);
         }

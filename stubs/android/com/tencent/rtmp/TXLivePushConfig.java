@@ -2,16 +2,12 @@ package com.tencent.rtmp;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the streaming SDK's pusher settings: holds the values the app sets. */
+/** Stand-in for the streaming SDK's pusher settings: takes the values the app sets (no camera here uses them). */
 public class TXLivePushConfig {
-    public boolean frontCamera = true;
-    public Bitmap pauseImg;
 
     public void setFrontCamera(boolean front) {
-        frontCamera = front;
     }
 
     public void setPauseImg(Bitmap img) {
-        pauseImg = img;
     }
 }

@@ -15,7 +15,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  */
 public class TXLivePusher {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private TXLivePushConfig mConfig = new TXLivePushConfig();
     private ITXLivePushListener mListener;
     private String mUrl;
 
@@ -23,7 +22,6 @@ public class TXLivePusher {
     }
 
     public void setConfig(TXLivePushConfig config) {
-        mConfig = config;
     }
 
     public void setPushListener(ITXLivePushListener listener) {
@@ -57,7 +55,6 @@ public class TXLivePusher {
     }
 
     public void switchCamera() {
-        mConfig.setFrontCamera(!mConfig.frontCamera);
     }
 
     public boolean setBeautyFilter(int style, int beautyLevel, int whiteningLevel, int ruddyLevel) {

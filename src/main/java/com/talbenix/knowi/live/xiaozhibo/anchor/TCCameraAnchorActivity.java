@@ -421,15 +421,7 @@ public class TCCameraAnchorActivity extends BaseActivity<LiveCamarPresneter> imp
         mLiveRoom.setListener(null);
         if (mPushing) {
             mPushing = false;
-            mLiveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
-                @Override
-                public void onError(int errCode, String errInfo) {
-                }
-
-                @Override
-                public void onSuccess() {
-                }
-            });
+            mLiveRoom.exitRoom(null);
         } else {
             mLiveRoom.stopLocalPreview();
         }

@@ -13,7 +13,6 @@ public class TCUserMgr {
     private String mUserId;
     private String mNickName;
     private String mAvatar;
-    private String mCoverPic;
     private LoginInfo.LoginInfoData.CosInfo mCosInfo;
 
     public static TCUserMgr getInstance() {
@@ -45,7 +44,7 @@ public class TCUserMgr {
     }
 
     public String getCoverPic() {
-        return mCoverPic;
+        return null;
     }
 
     public LoginInfo.LoginInfoData.CosInfo getCosInfo() {

@@ -18,7 +18,7 @@ public class TCVideoViewMgr {
         column.setOrientation(LinearLayout.VERTICAL);
         float density = activity.getResources().getDisplayMetrics().density;
         for (int i = 0; i < 3; i++) {
-            TCVideoView view = new TCVideoView(activity, listener);
+            TCVideoView view = new TCVideoView(activity);
             mViews.add(view);
             column.addView(view, new LinearLayout.LayoutParams((int) (120 * density), (int) (160 * density)));
         }
