@@ -2,12 +2,8 @@ package com.talbenix.knowi.utils;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,15 +14,7 @@ public class ReadUtils {
             Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static void checkVersionPer(Activity activity) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return;
-        }
-        List<String> denied = new ArrayList<>();
-        for (String permission : PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
+        List<String> denied = XPermissionUtils.denied(activity, PERMISSIONS);
         if (!denied.isEmpty()) {
             ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), 1);
         }

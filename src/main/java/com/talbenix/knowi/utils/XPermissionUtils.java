@@ -24,7 +24,7 @@ public class XPermissionUtils {
         void onPermissionDenied(String[] deniedPermissions, boolean alwaysDenied);
     }
 
-    public static void requestPermissions(Context context, int requestCode, String[] permissions, OnPermissionListener listener) {
+    static List<String> denied(Context context, String[] permissions) {
         List<String> denied = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
@@ -33,6 +33,11 @@ public class XPermissionUtils {
                 }
             }
         }
+        return denied;
+    }
+
+    public static void requestPermissions(Context context, int requestCode, String[] permissions, OnPermissionListener listener) {
+        List<String> denied = denied(context, permissions);
         if (denied.isEmpty()) {
             listener.onPermissionGranted();
         } else {
