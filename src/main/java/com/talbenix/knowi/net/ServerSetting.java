@@ -7,6 +7,7 @@ import com.talbenix.knowi.utils.constant.PreferenceConstant;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
@@ -14,6 +15,7 @@ import okhttp3.Request;
  * http://127.0.0.1:8080) takes the place of the scheme, host and port of every HTTP request.
  */
 public class ServerSetting {
+    public static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(interceptor()).build();
 
     public static String apply(String url) {
         String server = System.getProperty("knowi.server");

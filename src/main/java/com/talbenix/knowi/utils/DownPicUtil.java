@@ -12,7 +12,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -26,8 +25,7 @@ public class DownPicUtil {
     }
 
     public static void downPic(String url, final DownFinishListener listener) {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.interceptor()).build();
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        ServerSetting.CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

@@ -32,7 +32,6 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -67,7 +66,6 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Gson mGson = new Gson();
-    private final OkHttpClient mClient = new OkHttpClient.Builder().addInterceptor(ServerSetting.interceptor()).build();
     private final ScheduledExecutorService mExecutor = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -502,7 +500,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
 
     private JsonObject call(String op, JsonObject body) {
         Request request = new Request.Builder().url(LIVE_ROOM_URL + op).post(RequestBody.create(JSON, body.toString())).build();
-        try (Response response = mClient.newCall(request).execute()) {
+        try (Response response = ServerSetting.CLIENT.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         } catch (Exception e) {
             JsonObject res = new JsonObject();

@@ -40,7 +40,6 @@ import java.util.Calendar;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -191,7 +190,7 @@ public class LiveStartedSettingActivity extends BaseActivity<LiveStartedPensente
             final String url = "https://" + cos.getBucket() + ".cos." + cos.getRegion() + ".myqcloud.com/live/cover/"
                     + TCUserMgr.getInstance().getUserId() + "_" + System.currentTimeMillis() + ".jpg";
             Request request = new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray())).build();
-            new OkHttpClient.Builder().addInterceptor(ServerSetting.interceptor()).build().newCall(request).enqueue(new Callback() {
+            ServerSetting.CLIENT.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     uploaded(null);

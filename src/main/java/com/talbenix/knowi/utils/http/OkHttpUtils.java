@@ -12,7 +12,6 @@ import java.lang.reflect.Type;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -20,10 +19,9 @@ import okhttp3.Response;
  * Plain GET whose JSON reply is parsed into the callback's type and delivered on the main thread.
  */
 public class OkHttpUtils {
-    private static OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.interceptor()).build();
 
     public static <T> void get(String url, final ResultCallback<T> callback) {
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        ServerSetting.CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(callback, e);

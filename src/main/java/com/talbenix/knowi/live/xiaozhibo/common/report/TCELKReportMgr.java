@@ -8,7 +8,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -18,7 +17,6 @@ public class TCELKReportMgr {
     private static final String REPORT_URL = "https://liveroom.live-app.example/liveroom/report";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static TCELKReportMgr sInstance;
-    private final OkHttpClient mClient = new OkHttpClient.Builder().addInterceptor(ServerSetting.interceptor()).build();
 
     public static synchronized TCELKReportMgr getInstance() {
         if (sInstance == null) {
@@ -34,7 +32,7 @@ public class TCELKReportMgr {
         body.addProperty("value", value);
         body.addProperty("desc", desc);
         Request request = new Request.Builder().url(REPORT_URL).post(RequestBody.create(JSON, body.toString())).build();
-        mClient.newCall(request).enqueue(callback != null ? callback : new Callback() {
+        ServerSetting.CLIENT.newCall(request).enqueue(callback != null ? callback : new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
