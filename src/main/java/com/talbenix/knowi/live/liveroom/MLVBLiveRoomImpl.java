@@ -117,15 +117,14 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
         body.addProperty("sdkAppID", loginInfo.sdkAppID);
         body.addProperty("userID", loginInfo.userID);
         body.addProperty("userSig", loginInfo.userSig);
+        final Reply done = done(callback);
         post("login", body, new Reply() {
             @Override
             public void onReply(JsonObject res) {
                 if (code(res) == 0) {
                     mToken = str(res, "token");
-                    callback.onSuccess();
-                } else {
-                    callback.onError(code(res), str(res, "message"));
                 }
+                done.onReply(res);
             }
         });
     }
