@@ -150,7 +150,10 @@ public class AudiencePopupsTest {
         }
         ViewGroup rows = a.findViewById(R.id.ll_gift_parent);
         assertEquals(2, rows.getChildCount());
-        TestServer.waitFor(() -> rows.getChildAt(1).getVisibility() == View.VISIBLE);
+        android.widget.ListView chat = a.findViewById(R.id.im_msg_listview);
+        TestServer.waitFor(() -> chat.getCount() > 0 && "送出了鲜花".equals(((com.talbenix.knowi.live.xiaozhibo.common.msg.TCChatEntity)
+                chat.getItemAtPosition(chat.getCount() - 1)).getContent()));
+        assertEquals(View.VISIBLE, rows.getChildAt(1).getVisibility());
         assertEquals(R.drawable.gift_1, pic(rows.getChildAt(0)));
         assertEquals(R.drawable.gift_2, pic(rows.getChildAt(1)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
