@@ -1,3 +1,8 @@
+// Stands in for the live-room service the app's live-room client (MLVBLiveRoomImpl) talks to:
+// logins, rooms with their members, link-mic pushers and custom fields, and a queue of events per
+// user that the client drains by polling. State in memory. Every call is a POST of a JSON object
+// to /liveroom/<op> carrying the login's token; the reply is {code, message, ...}, code 0 = ok.
+// A login is accepted when userSig equals "sig-" + userID.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,17 +19,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stands in for the live-room service the app's live-room client (MLVBLiveRoomImpl) talks to:
- * logins, rooms with their members, link-mic pushers and custom fields, and a queue of events per
- * user that the client drains by polling. State in memory. Every call is a POST of a JSON object
- * to /liveroom/&lt;op&gt; carrying the login's token; the reply is {code, message, ...}, code 0 = ok.
- * A login is accepted when userSig equals "sig-" + userID.
- */
 public class LiveRoomService {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
@@ -93,6 +93,12 @@ public class LiveRoomService {
         for (User m : room.members.values()) {
             m.queue.add(e);
         }
+    }
+
+    /** The ids of the room's members (none when there is no such room). */
+    public synchronized Set<String> members(String roomID) {
+        Room room = rooms.get(roomID);
+        return room == null ? new HashSet<>() : new HashSet<>(room.members.keySet());
     }
 
     /** The room's custom fields (set by setCustomInfo), or null when there is no such room. */

@@ -4,6 +4,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,8 +34,9 @@ public class StubServer {
     static final Gson GSON = new Gson();
     static final int SDK_APP_ID = 1400000001;
     static final Object[][] GIFTS = {{1, "摩托车", 100}, {2, "么么哒", 1}, {3, "鲜花", 10}, {4, "跑车", 520}};
-    static final Object[][] GOODS = {{"保温杯", "59.00", 30}, {"蓝牙耳机", "199.00", 12}, {"护手霜", "29.90", 80},
-            {"茶叶礼盒", "168.00", 20}, {"帆布包", "45.00", 50}, {"坚果礼包", "88.00", 40}};
+    /** name, price, stock, type (1 own, 2 distributed), status (1 on sale, 0 off the shelf) */
+    static final Object[][] GOODS = {{"保温杯", "59.00", 30, 1, 1}, {"蓝牙耳机", "199.00", 12, 1, 1}, {"护手霜", "29.90", 80, 2, 1},
+            {"茶叶礼盒", "168.00", 20, 1, 1}, {"帆布包", "45.00", 50, 2, 1}, {"坚果礼包", "88.00", 40, 2, 0}};
 
     static class Fail extends RuntimeException {
         final int code;
@@ -49,11 +51,10 @@ public class StubServer {
     }
 
     static class Room {
-        int id, category, status, recommend, cardId, rewardCount;
+        int id, category, status, recommend, cardId, rewardCount, likes;
         User anchor;
         String title, cover, startTime;
         List<Integer> items = new ArrayList<>();
-        Set<String> viewers = new HashSet<>();
         Map<String, Integer> rewards = new LinkedHashMap<>();
     }
 
@@ -236,10 +237,7 @@ public class StubServer {
                 return m("room_id", r.id);
             }
             case "live/room_info": {
-                Room r = room(q);
-                Object info = room(r, me, host);
-                if (me != null && me != r.anchor && r.status == 1) r.viewers.add(me.id);
-                return info;
+                return room(room(q), me, host);
             }
             case "live/room/items": {
                 Map<String, Object> r = room(room(q), me, host);
@@ -269,6 +267,8 @@ public class StubServer {
                 if (me.beans < price) throw new Fail(402, "余额不足，请先充值");
                 me.beans -= price;
                 r.anchor.income += price;
+                if (!r.rewards.containsKey(me.id)) // a new helper
+                    liveRoom.postCustomMessage(String.valueOf(r.id), me.id, me.nickname, avatar(me, host), "40", "");
                 r.rewards.merge(me.id, price, Integer::sum);
                 r.rewardCount++;
                 liveRoom.postCustomMessage(String.valueOf(r.id), me.id, me.nickname, avatar(me, host), "100",
@@ -326,7 +326,8 @@ public class StubServer {
             case "merchant/me/items": {
                 need(me);
                 List<Object> list = new ArrayList<>();
-                for (int i = 1; i <= GOODS.length; i++) list.add(goods(i, host));
+                for (int i = 1; i <= GOODS.length; i++)
+                    if ((int) GOODS[i - 1][3] == num(q.get("type")) && (int) GOODS[i - 1][4] == num(q.get("status"))) list.add(goods(i, host));
                 return m("list", list);
             }
             default:
@@ -397,7 +398,7 @@ public class StubServer {
 
     private Object user(User u, String host) {
         return m("user_id", u.id, "nickname", u.nickname, "avatar", avatar(u, host), "room_user_id", u.roomUserId,
-                "follower_count", u.followers.size(), "merchant_id", "1");
+                "follower_count", u.followers.size(), "merchant_id", u.id);
     }
 
     private static Map<String, Object> goods(int id, String host) {
@@ -462,12 +463,18 @@ public class StubServer {
         for (int id : r.items) if (goods(id, host) != null) items.add(goods(id, host));
         if (cards.containsKey(r.cardId)) infoCard.add(card(r.cardId));
         Object anchor = user(r.anchor, host);
+        // Viewers are the live room's members but its anchor and the asker (who counts itself).
+        Set<String> viewers = liveRoom.members(String.valueOf(r.id));
+        viewers.remove(r.anchor.id);
+        if (me != null) viewers.remove(me.id);
+        JsonObject custom = liveRoom.customInfo(String.valueOf(r.id));
+        if (custom != null && custom.has("praise")) r.likes = custom.get("praise").getAsInt();
         return m("room_id", r.id, "qcloud_room_id", String.valueOf(r.id), "title", r.title,
                 "front_cover", !empty(r.cover) ? r.cover : host + "/img/cover-" + r.id + ".png", "category_id", r.category,
                 "status", r.status, "start_time", r.startTime,
                 "play_url", host + (r.status == 3 ? "/vod/" + r.id + ".mp4" : "/live/" + r.id + ".flv"),
                 "is_open", millis(r.startTime) - System.currentTimeMillis() <= 3600_000 ? 1 : 0,
-                "viewer_count", r.viewers.size(), "online_count", r.viewers.size(), "like_count", 0,
+                "viewer_count", viewers.size(), "online_count", viewers.size(), "like_count", r.likes,
                 "subscribe_count", r.anchor.followers.size(), "user", anchor, "anchor_user", anchor,
                 "follower_status", me != null && r.anchor.followers.contains(me.id) ? 1 : 0,
                 "recommend_item", goods(r.recommend, host), "items", items, "info_card", infoCard,

@@ -1,8 +1,8 @@
+// Stand-in for the streaming SDK's pusher listener.
 package com.tencent.rtmp;
 
 import android.os.Bundle;
 
-/** Stand-in for the streaming SDK's pusher listener. */
 public interface ITXLivePushListener {
     void onPushEvent(int event, Bundle param);
 }

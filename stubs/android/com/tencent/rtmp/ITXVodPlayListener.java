@@ -1,8 +1,8 @@
+// Stand-in for the streaming SDK's on-demand player listener.
 package com.tencent.rtmp;
 
 import android.os.Bundle;
 
-/** Stand-in for the streaming SDK's on-demand player listener. */
 public interface ITXVodPlayListener {
     void onPlayEvent(TXVodPlayer player, int event, Bundle param);
 }

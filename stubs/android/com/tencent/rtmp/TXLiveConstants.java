@@ -1,6 +1,6 @@
+// Stand-in for the streaming SDK's event codes and event bundle keys (the ones the app reads).
 package com.tencent.rtmp;
 
-/** Stand-in for the streaming SDK's event codes and event bundle keys (the ones the app reads). */
 public class TXLiveConstants {
     public static final int PUSH_EVT_PUSH_BEGIN = 1002;
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;

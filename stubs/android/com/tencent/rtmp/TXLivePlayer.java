@@ -1,3 +1,6 @@
+// Stand-in for the streaming SDK's live player (its work lives in ARM-only native libraries): no
+// stream is fetched or drawn; starting a play reports PLAY_EVT_PLAY_BEGIN to the listener on the
+// main thread.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import android.text.TextUtils;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-/**
- * Stand-in for the streaming SDK's live player (its work lives in ARM-only native libraries): no
- * stream is fetched or drawn; starting a play reports PLAY_EVT_PLAY_BEGIN to the listener on the
- * main thread.
- */
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_RTMP = 0;
     public static final int PLAY_TYPE_LIVE_FLV = 1;

@@ -1,8 +1,8 @@
+// Stand-in for the streaming SDK's pusher settings: takes the values the app sets (no camera here uses them).
 package com.tencent.rtmp;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the streaming SDK's pusher settings: takes the values the app sets (no camera here uses them). */
 public class TXLivePushConfig {
 
     public void setFrontCamera(boolean front) {

@@ -1,3 +1,6 @@
+// Stand-in for the streaming SDK's camera pusher (its work lives in ARM-only native libraries):
+// no camera is opened and nothing is sent; starting a push reports PUSH_EVT_PUSH_BEGIN to the
+// listener on the main thread.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import android.text.TextUtils;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-/**
- * Stand-in for the streaming SDK's camera pusher (its work lives in ARM-only native libraries):
- * no camera is opened and nothing is sent; starting a push reports PUSH_EVT_PUSH_BEGIN to the
- * listener on the main thread.
- */
 public class TXLivePusher {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ITXLivePushListener mListener;

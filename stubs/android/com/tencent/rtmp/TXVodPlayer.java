@@ -1,3 +1,7 @@
+// Stand-in for the streaming SDK's on-demand player (its work lives in ARM-only native
+// libraries): nothing is fetched or drawn; a play of DURATION seconds reports PLAY_EVT_PLAY_BEGIN,
+// then PLAY_EVT_PLAY_PROGRESS each second while playing and PLAY_EVT_PLAY_END at the end, on the
+// main thread.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -8,12 +12,6 @@ import android.text.TextUtils;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-/**
- * Stand-in for the streaming SDK's on-demand player (its work lives in ARM-only native
- * libraries): nothing is fetched or drawn; a play of DURATION seconds reports PLAY_EVT_PLAY_BEGIN,
- * then PLAY_EVT_PLAY_PROGRESS each second while playing and PLAY_EVT_PLAY_END at the end, on the
- * main thread.
- */
 public class TXVodPlayer {
     public static final int DURATION = 60;
     private final Handler mHandler = new Handler(Looper.getMainLooper());

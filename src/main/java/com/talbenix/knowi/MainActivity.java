@@ -348,10 +348,8 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 com.bumptech.glide.Glide.with(MainActivity.this).load(wxShareModel.getPicture()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        // Scaled to 150x150 for the message thumbnail; the full-size bitmap is
-                        // recycled once the copy exists.
+                        // Scaled to 150x150 for the message thumbnail.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(resource, 150, 150, true);
-                        resource.recycle();
                         msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = Util.buildTransaction("webpage");
@@ -480,6 +478,11 @@ public class MainActivity extends BaseActivity<MainPersenter> {
     }
 
     public void clearHistory() {
-        webView.clearHistory();
+        MainActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.clearHistory();
+            }
+        });
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,8 +110,8 @@ public class AnchorRoomsTest {
         assertEquals(View.GONE, a.findViewById(R.id.user_status).getVisibility());
     }
 
-    private static PlaybackActivity mine(String type) {
-        return Robolectric.buildActivity(PlaybackActivity.class, new Intent().putExtra("type", type)).setup().get();
+    private static ActivityController<PlaybackActivity> mine(String type) {
+        return Robolectric.buildActivity(PlaybackActivity.class, new Intent().putExtra("type", type)).setup();
     }
 
     @Test
@@ -120,7 +121,8 @@ public class AnchorRoomsTest {
         TestServer.context().getSharedPreferences(PreferenceConstant.ZWID, 0).edit().putString("zwid", u.get("room_user_id").getAsString()).commit();
         TestServer.start().addRoom(m, "回放", 2, 3, null);
         int live = TestServer.start().addRoom(m, "直播", 2, 1, null);
-        PlaybackActivity a = mine("play");
+        ActivityController<PlaybackActivity> screen = mine("play");
+        PlaybackActivity a = screen.get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals("我的直播", ((TextView) a.findViewById(R.id.title_tv_base)).getText().toString());
         assertEquals(TCAudienceActivity.class.getName(), click(a, row(rv, 0)).getComponent().getClassName());
@@ -133,6 +135,7 @@ public class AnchorRoomsTest {
         assertEquals("删除成功 回放", ShadowToast.getTextOfLatestToast() + " " + ((TextView) row(rv, 0).findViewById(R.id.live_title)).getText());
         assertEquals(404, TestServer.post("live/room_info", null, "room_id=" + live).get("code").getAsInt());
         assertEquals(TCPlaybackActivity.class.getName(), click(a, row(rv, 0)).getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -140,7 +143,9 @@ public class AnchorRoomsTest {
         String m = mobile();
         TestServer.user(m);
         int t = TestServer.start().addRoom(m, "预告", 2, -1, null);
-        PlaybackActivity a = mine("trailer");
+        mine("play").pause().stop().destroy();
+        ActivityController<PlaybackActivity> screen = mine("trailer");
+        PlaybackActivity a = screen.get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals("我的预告 " + View.VISIBLE, ((TextView) a.findViewById(R.id.title_tv_base)).getText() + " " + row(rv, 0).findViewById(R.id.tri_icon).getVisibility());
         TestServer.start().addRoom(m, "预告二", 2, -1, null);
@@ -148,8 +153,11 @@ public class AnchorRoomsTest {
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         Intent i = click(a, row(rv, 1));
         assertEquals(TrailerActivity.class.getName() + " " + t, i.getComponent().getClassName() + " " + i.getStringExtra("room_id"));
+        int shown = ShadowDialog.getShownDialogs().size();
         row(rv, 1).findViewById(R.id.del_img).performClick();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals("确认删除此直播预告？", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        screen.pause().stop().destroy();
     }
 
     private static TrailerActivity trailer(int room, String traType) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
+import com.talbenix.knowi.model.event.LiveRefreshEvent;
 import com.talbenix.knowi.live.xiaozhibo.playback.TCPlaybackActivity;
 import com.talbenix.knowi.ui.activity.LiveActivity;
 import com.talbenix.knowi.ui.activity.SearchLiveActivity;
@@ -24,11 +25,14 @@ import com.talbenix.knowi.utils.constant.IntentConstants;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +140,9 @@ public class LiveBrowseTest {
         assertEquals("没有更多了", ((TextView) row(rv, 14)).getText().toString());
         scrollToEnd(rv);
         assertEquals(15, rv.getAdapter().getItemCount());
+        EventBus.getDefault().post(new LiveRefreshEvent(5));
+        rv.scrollBy(0, -100000);
+        TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 13);
     }
 
     private static void scrollToEnd(RecyclerView rv) {
@@ -146,7 +153,8 @@ public class LiveBrowseTest {
     @Test
     public void pullRefreshesTheShownTabAndStopsTheSpinner() throws Exception {
         StubServer s = fresh();
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ActivityController<LiveActivity> home = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity a = home.get();
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.tb)).getTabAt(6).select();
         SwipeRefreshLayout srl = a.findViewById(R.id.swipeRefreshLayout);
         View empty = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter()).getItem(6).getView().findViewById(R.id.no_data_img);
@@ -158,6 +166,9 @@ public class LiveBrowseTest {
         RecyclerView rv = page(a, 6);
         assertEquals("新开播", text(row(rv, 0), R.id.user_title));
         TestServer.waitFor(() -> !srl.isRefreshing());
+        home.pause().stop().destroy();
+        EventBus.getDefault().post(new LiveRefreshEvent(6));
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     private static void pull(SwipeRefreshLayout srl) throws Exception {

@@ -74,7 +74,7 @@ public class LiveHostTest {
         assertEquals("最多只能选择1件推荐商品", ShadowToast.getTextOfLatestToast());
         click(a, R.id.add_rela);
         Intent add = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(add, Activity.RESULT_OK, choose(add, 2, 1, 2, 3, 2));
+        shadowOf(a).receiveResult(add, Activity.RESULT_OK, choose(add, 2, 0, 1, 2, 0));
         assertEquals("已选择2件", text(a, R.id.shap_id_num_tv));
         click(a, R.id.cred_rela);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 2, new Intent().putExtra("CardID", 7).putExtra("CardName", "名片"));
@@ -88,7 +88,7 @@ public class LiveHostTest {
         assertEquals("live", next.getStringExtra("liveType"));
         LiveStartModel m = (LiveStartModel) next.getSerializableExtra("model");
         assertEquals("好物 3 1 2,4 7", m.getTitle() + " " + m.getTypeId() + " " + m.getId() + " " + m.getIds() + " " + m.getCardId());
-        try (InputStream in = new URL(m.getUrl().replaceFirst("https://[^/]+", System.getProperty("knowi.server"))).openStream()) {
+        try (InputStream in = new URL(m.getUrl()).openStream()) {
             assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
         }
     }
@@ -177,9 +177,13 @@ public class LiveHostTest {
         String id = TestServer.post("live/room", token, "title=开播&front_cover=&category_id=1&recommend_item_id=1&item_ids=2,3&card_id=0&start_time=")
                 .get("room_id").getAsString();
         TCUserMgr u = TCUserMgr.getInstance();
+        TCBeautyDialogFragment.BeautyParams beauty = new TCBeautyDialogFragment.BeautyParams();
+        beauty.mBeautyStyle = 1;
+        beauty.mBeautyProgress = 7;
+        beauty.mWhiteProgress = 8;
         Intent in = new Intent().putExtra("room_id", id).putExtra("room_title", "开播").putExtra("user_id", u.getUserId())
                 .putExtra("user_nick", u.getNickname()).putExtra("user_headpic", u.getAvatar()).putExtra("camar", false)
-                .putExtra("beauty", new TCBeautyDialogFragment.BeautyParams());
+                .putExtra("beauty", beauty);
         ActivityController<TCCameraAnchorActivity> ctl = Robolectric.buildActivity(TCCameraAnchorActivity.class, in).setup();
         TCCameraAnchorActivity a = ctl.get();
         ListView chat = a.findViewById(R.id.im_msg_listview);
@@ -226,7 +230,10 @@ public class LiveHostTest {
         click(a, R.id.btn_share);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         click(a, R.id.btn_beauty);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("true 7 8 2", ((android.widget.CheckBox) d.findViewById(R.id.tc_cb_beauty_natural)).isChecked() + " "
+                + progress(d, R.id.tc_sb_beauty) + " " + progress(d, R.id.tc_sb_white) + " " + progress(d, R.id.tc_sb_ruddy));
         click(a, R.id.btn_beauty);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(a, R.id.btn_switch_cam);
@@ -234,6 +241,10 @@ public class LiveHostTest {
         assertTrue(a.isFinishing());
         ctl.pause().stop().destroy();
         await(v1, "room_destroy");
+    }
+
+    private static int progress(android.app.Dialog d, int id) {
+        return ((android.widget.SeekBar) d.findViewById(id)).getProgress();
     }
 
     /** Picks a small PNG from the app's cache dir as the gallery would hand it back. */
@@ -287,8 +298,7 @@ public class LiveHostTest {
     private static Intent choose(Intent intent, int count, int... places) {
         ChooseShapActivity c = Robolectric.buildActivity(ChooseShapActivity.class, intent).setup().get();
         ViewPager pager = c.findViewById(R.id.viewpager);
-        TestServer.waitFor(() -> pager.findViewById(R.id.gridview) != null
-                && ((GridView) pager.findViewById(R.id.gridview)).getAdapter() != null);
+        TestServer.waitFor(() -> tabs(pager).equals("保温杯蓝牙耳机茶叶礼盒|护手霜帆布包|"));
         GridView grid = pager.findViewById(R.id.gridview);
         for (int p : places) {
             click(grid.getAdapter().getView(p, null, grid).findViewById(R.id.add_img));
@@ -296,6 +306,19 @@ public class LiveHostTest {
         assertEquals("已选择 " + count + " 件商品", text(c, R.id.tv_msg));
         click(c, R.id.confirm_tv);
         return shadowOf(c).getResultIntent();
+    }
+
+    /** The goods names of each tab's grid, tab after tab. */
+    private static String tabs(ViewPager pager) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView g = pager.getChildAt(i).findViewById(R.id.gridview);
+            for (int j = 0; g.getAdapter() != null && j < g.getAdapter().getCount(); j++) {
+                b.append(((TextView) g.getAdapter().getView(j, null, g).findViewById(R.id.shap_name)).getText());
+            }
+            b.append('|');
+        }
+        return b.toString();
     }
 
     /** The anchor logged in on the API and the live-room service, as MainActivity does it. */

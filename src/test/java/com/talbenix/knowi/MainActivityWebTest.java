@@ -4,11 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,6 +26,7 @@ import com.talbenix.knowi.persenter.MainPersenter;
 import com.talbenix.knowi.ui.activity.LiveActivity;
 import com.talbenix.knowi.ui.activity.LiveStartedSettingActivity;
 import com.talbenix.knowi.ui.activity.PlaybackActivity;
+import com.talbenix.knowi.utils.constant.HttpConstants;
 import com.talbenix.knowi.utils.constant.IntentConstants;
 import com.talbenix.knowi.utils.constant.PreferenceConstant;
 
@@ -38,13 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,28 +75,6 @@ public class MainActivityWebTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Makes WeChat look installed, so the SDK's sendReq hands each request to it as an intent. */
-    private static void installWeChat() throws Exception {
-        Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        f.setAccessible(true);
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.tencent.mm";
-        p.signatures = new Signature[]{new Signature((String) f.get(null))};
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = p.packageName;
-        p.applicationInfo.metaData = new Bundle();
-        p.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x26000000);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
-
-    /** The request WeChat received through sendReq. */
-    private Bundle sentToWeChat() {
-        Intent[] i = new Intent[1];
-        TestServer.waitFor(() -> (i[0] = app().getNextStartedActivity()) != null
-                && new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity").equals(i[0].getComponent()));
-        return i[0].getExtras();
-    }
-
     private static int[] size(byte[] jpeg) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
@@ -113,7 +88,7 @@ public class MainActivityWebTest {
     }
 
     @Test
-    public void startAsksPermissionsAndBridgeCallsOpenWhatTheyName() {
+    public void startAsksPermissionsAndBridgeCallsOpenWhatTheyName() throws Exception {
         MainPersenter.JsInterface js = page();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.CAMERA,
@@ -133,7 +108,11 @@ public class MainActivityWebTest {
         assertEquals("play", play.getStringExtra("type"));
         js.creditCard();
         assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
-        js.clearHistory();
+        Thread bridge = new Thread(js::clearHistory);
+        bridge.start();
+        bridge.join();
+        assertFalse(shadowOf(web).wasClearHistoryCalled());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).wasClearHistoryCalled());
         js.payToComplete("https://shop.example/#/order/paid");
         TestServer.waitFor(() -> "https://shop.example/#/order/paid".equals(shadowOf(web).getLastLoadedUrl()));
@@ -156,10 +135,12 @@ public class MainActivityWebTest {
         assertTrue(i[0].getStringExtra("play_url").endsWith("/live/" + id + ".flv"));
     }
 
+    /** Native graphics, as on a phone: a recycled picture can't be scaled again. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void linkShareGoesToChatOrTimelineWithThumbnail() throws Exception {
         MainPersenter.JsInterface js = page();
-        installWeChat();
+        TestServer.installWeChat();
         String share = "{\"shareType\":1,\"share_url\":\"https://shop.example/#/items/detail/3\",\"title\":\"杯子\","
                 + "\"discription\":\"好杯\",\"picture\":\"" + System.getProperty("knowi.server") + "/img/goods-3.png\"}";
         int[] scenes = new int[2];
@@ -169,7 +150,7 @@ public class MainActivityWebTest {
             assertEquals(View.GONE, popup.getContentView().findViewById(R.id.xcx_rela).getVisibility());
             popup.getContentView().findViewById(button).performClick();
             assertFalse(popup.isShowing());
-            Bundle req = sentToWeChat();
+            Bundle req = TestServer.sentToWeChat();
             assertEquals("https://shop.example/#/items/detail/3", req.getString("_wxwebpageobject_webpageUrl"));
             assertEquals("杯子", req.getString("_wxobject_title"));
             assertEquals("好杯", req.getString("_wxobject_description"));
@@ -182,7 +163,7 @@ public class MainActivityWebTest {
     @Test
     public void goodsPosterSharesImageToChatTimelineAndMiniProgram() throws Exception {
         MainPersenter.JsInterface js = page();
-        installWeChat();
+        TestServer.installWeChat();
         TestServer.waitFor(() -> activity.getSharedPreferences(PreferenceConstant.ZWID, 0).getString("zwid", null) != null);
         js.openShare("{\"shareType\":0,\"shop_id\":\"2\",\"title\":\"蓝牙耳机\",\"price\":\"199.00\",\"marketPrice\":\"\","
                 + "\"picture\":\"" + System.getProperty("knowi.server") + "/img/goods-2.png\"}");
@@ -190,7 +171,7 @@ public class MainActivityWebTest {
         List<Bundle> sent = new ArrayList<>();
         for (int button : new int[]{R.id.wx_rela, R.id.pyq_rela, R.id.xcx_rela}) {
             buttons.findViewById(button).performClick();
-            sent.add(sentToWeChat());
+            sent.add(TestServer.sentToWeChat());
         }
         for (int i = 0; i < 2; i++) {
             assertEquals(i, sent.get(i).getInt("_wxapi_sendmessagetowx_req_scene"));
@@ -223,6 +204,11 @@ public class MainActivityWebTest {
         File saved = new File(scan.getData().getPath());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.getParentFile());
         assertEquals(64, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        int files = saved.getParentFile().list().length;
+        js.saveImg("https://shop.example/no-such.png");
+        press("是否要保存的相册");
+        TestServer.waitFor(() -> HttpConstants.HTTP_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(files, saved.getParentFile().list().length);
     }
 
     @Test

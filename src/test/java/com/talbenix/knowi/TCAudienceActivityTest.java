@@ -3,6 +3,8 @@ package com.talbenix.knowi;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import master.flame.danmaku.ui.widget.DanmakuView;
 import stubserver.StubServer;
 
 import static org.junit.Assert.*;
@@ -128,6 +129,11 @@ public class TCAudienceActivityTest {
         assertEquals(1, r.getLongExtra("heart_count", -1));
         anchorGets("custom", "3", "");
         anchorGets("audience_exit", null, null);
+        String id = room.get("qcloud_room_id").getAsString();
+        TestServer.waitFor(() -> server.liveRoom().customInfo(id).has("praise"));
+        TCAudienceActivity again = Robolectric.buildActivity(TCAudienceActivity.class, TestServer.roomIntent(TCAudienceActivity.class, room)).setup().get();
+        TestServer.waitFor(() -> text(again, R.id.live_rem_shop_price).startsWith("¥"));
+        assertEquals("1人观看 | 1点赞", text(again, R.id.anchor_tv_member_counts) + text(again, R.id.anchor_tv_like_counts));
     }
 
     @Test
@@ -217,8 +223,16 @@ public class TCAudienceActivityTest {
         return b.toString();
     }
 
+    /** The texts the danmaku view draws now. */
     private static List<String> danmaku(TCAudienceActivity a) {
-        return ((DanmakuView) a.findViewById(R.id.anchor_danmaku_view)).getShownItems();
+        List<String> texts = new ArrayList<>();
+        a.findViewById(R.id.anchor_danmaku_view).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** Waits until the anchor's phone has received an event of that type (and cmd / msg when given). */

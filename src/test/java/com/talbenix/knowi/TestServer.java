@@ -1,7 +1,12 @@
 package com.talbenix.knowi;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -182,6 +187,28 @@ public final class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Makes WeChat look installed, so the SDK's sendReq hands each request to it as an intent. */
+    public static void installWeChat() throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        f.setAccessible(true);
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.signatures = new Signature[]{new Signature((String) f.get(null))};
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = p.packageName;
+        p.applicationInfo.metaData = new Bundle();
+        p.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x26000000);
+        shadowOf(context().getPackageManager()).installPackage(p);
+    }
+
+    /** The request WeChat received through sendReq. */
+    public static Bundle sentToWeChat() {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity").equals(i[0].getComponent()));
+        return i[0].getExtras();
     }
 
     public static Context context() {

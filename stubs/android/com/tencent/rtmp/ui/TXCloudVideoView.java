@@ -1,10 +1,10 @@
+// Stand-in for the streaming SDK's video view: an empty frame, since no video is rendered here.
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for the streaming SDK's video view: an empty frame, since no video is rendered here. */
 public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context) {
         super(context);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.talbenix.knowi.net.ServerSetting;
+import com.talbenix.knowi.utils.constant.HttpConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads a picture into the pictures folder and reports the saved path on the main thread.
+ * Downloads a picture into the pictures folder and reports the saved path on the main thread;
+ * a failed download is told to the user instead.
  */
 public class DownPicUtil {
 
@@ -28,10 +30,20 @@ public class DownPicUtil {
         ServerSetting.CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(HttpConstants.HTTP_ERROR);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 dir.mkdirs();
                 final File file = new File(dir, System.currentTimeMillis() + ".jpg");

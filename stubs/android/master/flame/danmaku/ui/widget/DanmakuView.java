@@ -57,13 +57,6 @@ public class DanmakuView extends View implements IDanmakuView {
         invalidate();
     }
 
-    /** The texts on screen now, oldest first. */
-    public List<String> getShownItems() {
-        List<String> texts = new ArrayList<>();
-        for (Item item : items) texts.add(item.text);
-        return texts;
-    }
-
     @Override
     public void show() {
         setVisibility(VISIBLE);

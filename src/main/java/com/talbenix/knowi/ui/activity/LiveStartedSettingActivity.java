@@ -187,8 +187,8 @@ public class LiveStartedSettingActivity extends BaseActivity<LiveStartedPensente
             }
             in.close();
             LoginInfo.LoginInfoData.CosInfo cos = TCUserMgr.getInstance().getCosInfo();
-            final String url = "https://" + cos.getBucket() + ".cos." + cos.getRegion() + ".myqcloud.com/live/cover/"
-                    + TCUserMgr.getInstance().getUserId() + "_" + System.currentTimeMillis() + ".jpg";
+            final String url = ServerSetting.apply("https://" + cos.getBucket() + ".cos." + cos.getRegion() + ".myqcloud.com/live/cover/"
+                    + TCUserMgr.getInstance().getUserId() + "_" + System.currentTimeMillis() + ".jpg");
             Request request = new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("image/jpeg"), out.toByteArray())).build();
             ServerSetting.CLIENT.newCall(request).enqueue(new Callback() {
                 @Override

@@ -161,4 +161,10 @@ public class PlaybackActivity extends BaseActivity<PlayBlackPresenter> implement
             onRefresh();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -147,6 +147,7 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -160,6 +161,7 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
         if (wxCodeEvent.getType()==typeID){
             page=1;
             list.clear();
+            xRecyclerView.getAdapter().notifyDataSetChanged();
             getP().getLiveList(wxCodeEvent.getType(), 1, "", page, 12);
         }
     }

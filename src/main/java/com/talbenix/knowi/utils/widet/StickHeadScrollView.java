@@ -1,6 +1,7 @@
 package com.talbenix.knowi.utils.widet;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
@@ -21,8 +22,8 @@ public class StickHeadScrollView extends ScrollView {
         if (head == null) {
             head = findViewWithTag("sticky");
             if (head == null) return;
-            // Drawn above the later siblings it slides over.
-            head.setTranslationZ(1);
+            // Drawn above the later siblings it slides over (API 21 and up).
+            ViewCompat.setTranslationZ(head, 1);
         }
         int top = 0;
         for (View v = head; v != this; v = (View) v.getParent()) {

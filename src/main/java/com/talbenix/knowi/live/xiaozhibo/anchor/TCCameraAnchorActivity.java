@@ -109,7 +109,7 @@ public class TCCameraAnchorActivity extends BaseActivity<LiveCamarPresneter> imp
         mLiveRoom.startLocalPreview(!getIntent().getBooleanExtra("camar", false), (TXCloudVideoView) findViewById(R.id.anchor_video_view));
         TCBeautyDialogFragment.BeautyParams p = (TCBeautyDialogFragment.BeautyParams) getIntent().getSerializableExtra("beauty");
         if (p != null) {
-            mLiveRoom.setBeautyStyle(p.mBeautyStyle, p.mBeautyProgress, p.mWhiteProgress, p.mRuddyProgress);
+            mBeautyControl.setParams(p);
         }
         mLiveRoom.createRoom(room_id, room_title, new IMLVBLiveRoomListener.CreateRoomCallback() {
             @Override

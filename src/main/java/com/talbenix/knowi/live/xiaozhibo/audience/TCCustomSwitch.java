@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public class TCCustomSwitch extends View {
         float w = getWidth();
         float r = getHeight() / 2f;
         mPaint.setColor(mChecked ? 0xFFFF1452 : 0xFFCCCCCC);
-        canvas.drawRoundRect(0, 0, w, 2 * r, r, r, mPaint);
+        canvas.drawRoundRect(new RectF(0, 0, w, 2 * r), r, r, mPaint);
         mPaint.setColor(Color.WHITE);
         canvas.drawCircle(mChecked ? w - r : r, r, r - 2, mPaint);
     }

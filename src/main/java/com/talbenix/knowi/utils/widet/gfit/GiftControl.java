@@ -42,7 +42,7 @@ public class GiftControl {
      * Gift ids start at 1.
      */
     public static int giftPic(int giftId) {
-        return PICS[Math.floorMod(giftId - 1, PICS.length)];
+        return PICS[((giftId - 1) % PICS.length + PICS.length) % PICS.length];
     }
 
     public GiftControl setGiftLayout(LinearLayout parent, int count) {

@@ -24,10 +24,16 @@ public class TCBeautyDialogFragment extends DialogFragment implements SeekBar.On
         public int mRuddyProgress = 2;
     }
 
-    protected final BeautyParams mParams = new BeautyParams();
+    protected BeautyParams mParams = new BeautyParams();
 
     public BeautyParams getParams() {
         return mParams;
+    }
+
+    /** Starts the dialog from the given params and applies them. */
+    public void setParams(BeautyParams params) {
+        mParams = params;
+        onParamsChange();
     }
 
     @Override
