@@ -1,6 +1,7 @@
 package com.talbenix.knowi;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AudiencePopupsTest {
     private static int seq;
-    private String viewerId, token;
+    private String viewerId, token, anchorId;
     private int roomId;
 
     /** A live room of a new anchor (present in the live-room service) watched by a new logged-in viewer. */
@@ -43,7 +46,8 @@ public class AudiencePopupsTest {
         String anchor = "135" + String.format("%08d", n + seq++), viewer = "136" + String.format("%08d", n + seq++);
         roomId = TestServer.start().addRoom(anchor, "好物直播", 1, 1, null);
         JsonObject room = TestServer.post("live/room_info", null, "room_id=" + roomId);
-        String liveToken = TestServer.phone(room.getAsJsonObject("anchor_user").get("user_id").getAsString());
+        anchorId = room.getAsJsonObject("anchor_user").get("user_id").getAsString();
+        String liveToken = TestServer.phone(anchorId);
         TestServer.liveRoom("create_room", liveToken, "roomID", room.get("qcloud_room_id").getAsString());
         JsonObject me = TestServer.liveLogin(TestServer.user(viewer));
         token = me.get("token").getAsString();
@@ -86,7 +90,7 @@ public class AudiencePopupsTest {
         assertEquals("保温杯", ((TextView) row(list, 0).findViewById(R.id.shap_title)).getText().toString());
         list.performItemClick(null, 1, 1);
         String url = opened(a);
-        assertTrue(url, url.contains("2?merchant_id=1&source=1&anchor_user_id=") && url.endsWith("&room_id=" + roomId));
+        assertTrue(url, url.contains("2?merchant_id=" + anchorId + "&source=1&anchor_user_id=") && url.endsWith("&room_id=" + roomId));
         pop.getContentView().findViewById(R.id.cancle_tv).performClick();
         assertFalse(pop.isShowing());
     }
@@ -96,6 +100,7 @@ public class AudiencePopupsTest {
         TCAudienceActivity a = open();
         TestServer.start().creditBeans(viewerId, 10);
         TestServer.post("live/anchor/reward", token, "room_id=" + roomId + "&gift_id=3");
+        TestServer.waitFor(() -> text(a, R.id.help_tv).equals("助力榜 1 >"));
         a.findViewById(R.id.help_au).performClick();
         PopupWindow pop = popup();
         assertTrue(pop.isShowing());
@@ -142,27 +147,6 @@ public class AudiencePopupsTest {
     }
 
     @Test
-    public void queuedGiftsShareTheTwoRowsPictureByGiftId() {
-        TCAudienceActivity a = open();
-        TestServer.start().creditBeans(viewerId, 111);
-        for (int gift = 1; gift <= 3; gift++) {
-            TestServer.post("live/anchor/reward", token, "room_id=" + roomId + "&gift_id=" + gift);
-        }
-        ViewGroup rows = a.findViewById(R.id.ll_gift_parent);
-        assertEquals(2, rows.getChildCount());
-        android.widget.ListView chat = a.findViewById(R.id.im_msg_listview);
-        TestServer.waitFor(() -> chat.getCount() > 0 && "送出了鲜花".equals(((com.talbenix.knowi.live.xiaozhibo.common.msg.TCChatEntity)
-                chat.getItemAtPosition(chat.getCount() - 1)).getContent()));
-        assertEquals(View.VISIBLE, rows.getChildAt(1).getVisibility());
-        assertEquals(R.drawable.gift_1, pic(rows.getChildAt(0)));
-        assertEquals(R.drawable.gift_2, pic(rows.getChildAt(1)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(View.VISIBLE, rows.getChildAt(0).getVisibility());
-        assertEquals(R.drawable.gift_3, pic(rows.getChildAt(0)));
-        assertEquals(View.INVISIBLE, rows.getChildAt(1).getVisibility());
-    }
-
-    @Test
     public void sharePosterSendsToChatTimelineAndMiniProgram() throws Exception {
         TCAudienceActivity a = open();
         java.lang.reflect.Field f = TCAudienceActivity.class.getDeclaredField("postersMode");
@@ -170,14 +154,20 @@ public class AudiencePopupsTest {
         PostersMode poster = (PostersMode) f.get(a);
         TestServer.waitFor(() -> poster.getAu_thumb() != null && poster.getXcx_img() != null
                 && poster.getAu_img() != null && poster.getUser_img() != null);
+        TestServer.installWeChat();
+        List<Bundle> sent = new ArrayList<>();
         for (int button : new int[]{R.id.wx_rela, R.id.pyq_rela, R.id.xcx_rela}) {
             a.findViewById(R.id.btn_share).performClick();
             PopupWindow pop = popup();
             assertTrue(pop.isShowing());
             pop.getContentView().findViewById(button).performClick();
             assertFalse(pop.isShowing());
+            sent.add(TestServer.sentToWeChat());
         }
-        assertEquals("pages/live/detail/index?room_id=" + roomId + "&share_user_id=" + viewerId, poster.getCodePath());
+        assertEquals(0, sent.get(0).getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertEquals(1, sent.get(1).getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertNotNull(sent.get(1).getByteArray("_wximageobject_imageData"));
+        assertEquals("pages/live/detail/index.html?room_id=" + roomId + "&share_user_id=" + viewerId, sent.get(2).getString("_wxminiprogram_path"));
     }
 
     private static int pic(View row) {

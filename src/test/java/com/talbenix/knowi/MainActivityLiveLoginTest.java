@@ -2,12 +2,15 @@ package com.talbenix.knowi;
 
 import android.app.AlertDialog;
 
+import com.talbenix.knowi.live.liveroom.IMLVBLiveRoomListener;
+import com.talbenix.knowi.live.liveroom.MLVBLiveRoom;
+import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -18,13 +21,32 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLiveLoginTest {
 
+    /** Once MainActivity has logged in, the app's live-room client can create a room as the user. */
     @Test
     public void logsInToLiveRoomService() {
+        StubServer server = TestServer.start();
         TestServer.login("15962000001");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        TestServer.waitFor(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.startsWith("登录直播服务成功")));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertFalse(d != null && String.valueOf(shadowOf(d).getMessage()).contains("登录IM失败"));
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] room = {null, null};
+        TestServer.waitFor(() -> {
+            if (room[1] == null) {
+                room[1] = "asking";
+                MLVBLiveRoom.sharedInstance(a).createRoom("", "", new IMLVBLiveRoomListener.CreateRoomCallback() {
+                    @Override
+                    public void onError(int errCode, String errInfo) {
+                        room[1] = null;
+                    }
+
+                    @Override
+                    public void onSuccess(String roomID) {
+                        room[0] = roomID;
+                    }
+                });
+            }
+            return room[0] != null;
+        });
+        assertTrue(server.liveRoom().members(room[0]).contains(TCUserMgr.getInstance().getUserId()));
+        MLVBLiveRoom.sharedInstance(a).exitRoom(null);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.live.xiaozhibo.playback.TCPlaybackActivity;
 import com.talbenix.knowi.model.PostersMode;
 import com.talbenix.knowi.ui.activity.HomePage;
@@ -94,7 +95,7 @@ public class TCPlaybackActivityTest {
         assertEquals(1, home.getIntExtra("user_status", 0));
         shadowOf(getMainLooper()).idle();
         a.findViewById(R.id.live_rem_shop_img).performClick();
-        assertEquals("https://shop.example/#/items/detail/1?merchant_id=1&source=1&anchor_user_id=" + anchorId + "&room_id=" + roomId,
+        assertEquals("https://shop.example/#/items/detail/1?merchant_id=" + anchorId + "&source=1&anchor_user_id=" + anchorId + "&room_id=" + roomId,
                 shadowOf(a).getNextStartedActivity().getStringExtra(IntentConstants.GO_MAINWEB));
 
         a.findViewById(R.id.buy_lin).performClick();
@@ -108,12 +109,15 @@ public class TCPlaybackActivityTest {
         f.setAccessible(true);
         PostersMode poster = (PostersMode) f.get(a);
         TestServer.waitFor(() -> poster.getAu_thumb() != null && poster.getXcx_img() != null);
+        TestServer.installWeChat();
         a.findViewById(R.id.btn_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.xcx_rela).performClick();
         assertFalse(share.isShowing());
         assertEquals(3, poster.getAu_status());
+        assertEquals("pages/live/detail/index.html?room_id=" + roomId + "&share_user_id=" + TCUserMgr.getInstance().getUserId(),
+                TestServer.sentToWeChat().getString("_wxminiprogram_path"));
 
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
