@@ -41,6 +41,7 @@ public class DownPicUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
