@@ -19,9 +19,6 @@ import com.talbenix.knowi.utils.constant.PreferenceConstant;
 import com.talbenix.knowi.utils.constant.HttpConstants;
 import com.talbenix.knowi.utils.constant.IntentConstants;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +48,6 @@ public class AnchorRoomsTest {
     @After
     public void debounce() {
         TestServer.clicksEnabled();
-        RxJavaPlugins.reset();
     }
 
     private static String mobile() {
@@ -148,8 +144,6 @@ public class AnchorRoomsTest {
         TestServer.user(m);
         int t = TestServer.start().addRoom(m, "预告", 2, -1, null);
         mine("play").pause().stop().destroy();
-        // The screen loads on create and again on start; one io thread keeps a late first load from landing after the refresh.
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.single());
         ActivityController<PlaybackActivity> screen = mine("trailer");
         PlaybackActivity a = screen.get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);

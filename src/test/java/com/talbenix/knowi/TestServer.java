@@ -18,11 +18,16 @@ import com.talbenix.knowi.live.liveroom.roomutil.commondef.LoginInfo;
 import com.talbenix.knowi.live.xiaozhibo.login.TCUserMgr;
 import com.talbenix.knowi.utils.constant.PreferenceConstant;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,13 +49,22 @@ public final class TestServer {
             server = StubServer.start(0);
         }
         System.setProperty("knowi.server", "http://127.0.0.1:" + server.port());
+        // Requests run in order on one io thread, so the reply to a screen's earlier load can't land after a later one's.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.single());
         return server;
     }
 
-    /** Runs the main looper until the condition holds (5 s at most). */
+    /** Runs the main looper until the condition holds (5 s at most), judging it only once the requests sent so far are answered. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
+            CountDownLatch answered = new CountDownLatch(1);
+            Schedulers.single().scheduleDirect(answered::countDown);
+            try {
+                answered.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
