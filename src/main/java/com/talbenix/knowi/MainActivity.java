@@ -348,9 +348,10 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 com.bumptech.glide.Glide.with(MainActivity.this).load(wxShareModel.getPicture()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        // Scaled to 150x150 for the message thumbnail.
+                        // Scaled to 150x150 for the message thumbnail. A picture already that size comes
+                        // back as the same bitmap, which Glide keeps, so only a new copy is recycled.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(resource, 150, 150, true);
-                        msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                        msg.thumbData = Util.bmpToByteArray(thumbBmp, thumbBmp != resource);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = Util.buildTransaction("webpage");
                         req.message = msg;
@@ -450,6 +451,8 @@ public class MainActivity extends BaseActivity<MainPersenter> {
         }
         if (intent == null && resultCode == RESULT_OK) {
             ToastUtil.showToast("获取图片异常,请稍后重试！");
+            // The page waits for an answer before it can open the chooser again.
+            getP().getUploadMessageAboveL().onReceiveValue(null);
             return;
         }
         ValueCallback<Uri[]> uploadMessageAboveL = getP().getUploadMessageAboveL();

@@ -116,6 +116,7 @@ public class WeclActivity extends BaseActivity {
                         .edit()
                         .putBoolean("isauth", true)
                         .commit();
+                dialog.dismiss();
                 goMain();
             }
         });
@@ -123,6 +124,7 @@ public class WeclActivity extends BaseActivity {
         btnUpdateCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 onBack();
             }
         });

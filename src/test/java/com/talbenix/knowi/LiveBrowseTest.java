@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talbenix.knowi.live.xiaozhibo.audience.TCAudienceActivity;
+import com.talbenix.knowi.model.PromoteModel;
 import com.talbenix.knowi.model.event.LiveRefreshEvent;
 import com.talbenix.knowi.live.xiaozhibo.playback.TCPlaybackActivity;
 import com.talbenix.knowi.ui.activity.LiveActivity;
@@ -96,10 +97,17 @@ public class LiveBrowseTest {
     @Test
     public void promosCartSearchAndBack() {
         TestServer.start();
+        java.util.concurrent.CountDownLatch held = hold();
         LiveActivity a = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        assertNull(click(a, a.findViewById(R.id.rela_two)));
+        held.countDown();
         TestServer.waitFor(() -> text(a, R.id.pro_tv_four).length() > 0);
         assertEquals("¥59.00 ¥168.00", text(a, R.id.pro_tv_one) + " " + text(a, R.id.pro_tv_four));
         assertEquals(HttpConstants.SHAP_DEL + 3, click(a, a.findViewById(R.id.rela_three)).getStringExtra(IntentConstants.GO_GENWEB));
+        a.listSucess(promos(5));
+        assertEquals("¥4.00", text(a, R.id.pro_tv_four));
+        a.listSucess(promos(1));
+        assertNull(click(a, a.findViewById(R.id.rela_two)));
         Intent cart = click(a, a.findViewById(R.id.rela));
         assertEquals(WebActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(HttpConstants.SHAP_CAR, cart.getStringExtra(IntentConstants.GO_GENWEB));
@@ -183,11 +191,35 @@ public class LiveBrowseTest {
         assertTrue(srl.isRefreshing());
     }
 
+    private static java.util.List<PromoteModel.PromoteData.PromoteList> promos(int n) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= n; i++) list.append(i > 1 ? "," : "").append("{\"item\":{\"item_id\":").append(i).append(",\"min_price\":\"").append(i).append(".00\"}}");
+        return new com.google.gson.Gson().fromJson("{\"data\":{\"list\":[" + list + "]}}", PromoteModel.class).getData().getList();
+    }
+
+    /** Holds the app's requests back (they run in order on one io thread) until the latch is let go, 3 s at most. */
+    private static java.util.concurrent.CountDownLatch hold() {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        io.reactivex.schedulers.Schedulers.single().scheduleDirect(() -> {
+            try {
+                held.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return held;
+    }
+
     @Test
     public void fragmentFormShowsPromosAndSevenTabs() {
-        TestServer.start();
+        TestServer.start().addRoom("13500000005", "碎片", 2, 1, null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveFrg()).commitNow();
+        LiveFrg frg = new LiveFrg();
+        java.util.concurrent.CountDownLatch held = hold();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frg).commitNow();
+        TestServer.tap(host.findViewById(R.id.rela_one));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        held.countDown();
         TestServer.waitFor(() -> text(host, R.id.pro_tv_three).length() > 0);
         assertEquals("¥29.90", text(host, R.id.pro_tv_three));
         ViewPager vp = host.findViewById(R.id.viewpager);
@@ -196,6 +228,20 @@ public class LiveBrowseTest {
         assertEquals(4, vp.getCurrentItem());
         assertEquals(View.VISIBLE, host.findViewById(R.id.mz_v).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.jx_v).getVisibility());
+        frg.listSucess(promos(5));
+        assertEquals("¥4.00", text(host, R.id.pro_tv_four));
+        frg.listSucess(promos(2));
+        TestServer.tap(host.findViewById(R.id.rela_three));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        RecyclerView rooms = ((FragmentPagerAdapter) vp.getAdapter()).getItem(2).getView().findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> rooms.getAdapter().getItemCount() > 1);
+        int shown = rooms.getAdapter().getItemCount();
+        host.getSupportFragmentManager().beginTransaction().detach(frg).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(frg).commitNow();
+        View page = frg.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2").getView();
+        assertSame(host.findViewById(R.id.viewpager), page.getParent());
+        RecyclerView reloaded = page.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> reloaded.getAdapter().getItemCount() == shown);
     }
 
     @Test

@@ -270,6 +270,16 @@ public class MainActivityWebTest {
         client.shouldOverrideUrlLoading(web, request("https://shop.example/#/cart"));
         assertEquals("https://shop.example/#/cart", shadowOf(web).getLastLoadedUrl());
         assertNull(started());
+        for (String other : new String[]{"https://other.example/page", "http://shop.example/#/my"}) {
+            client.shouldOverrideUrlLoading(web, request(other));
+            client.shouldOverrideUrlLoading(web, other);
+            assertEquals(other, started().getDataString());
+            assertEquals(other, started().getDataString());
+            assertEquals("https://shop.example/#/cart", shadowOf(web).getLastLoadedUrl());
+        }
+        app().checkActivities(true);
+        client.shouldOverrideUrlLoading(web, request("weixin://wap/pay?prepayid=wx2"));
+        assertEquals("未找到可以打开该链接的应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -292,5 +302,9 @@ public class MainActivityWebTest {
         assertArrayEquals(new Uri[]{a}, got.get(0));
         assertArrayEquals(new Uri[]{a, b}, got.get(1));
         assertNull(got.get(2));
+        chrome.onShowFileChooser(web, got::add, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(4, got.size());
+        assertNull(got.get(3));
     }
 }

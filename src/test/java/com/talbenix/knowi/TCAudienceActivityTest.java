@@ -92,6 +92,8 @@ public class TCAudienceActivityTest {
         live("send_msg", viewer, "type", "custom", "cmd", "2", "msg", "");
         TestServer.waitFor(() -> chat(a).contains("观众乙进入了直播间"));
         assertEquals("2人观看 | ", text(a, R.id.anchor_tv_member_counts));
+        live("send_msg", viewer, "type", "custom", "cmd", "3", "msg", "");
+        TestServer.waitFor(() -> "1人观看 | ".equals(text(a, R.id.anchor_tv_member_counts)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talbenix.knowi.persenter;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -329,14 +330,16 @@ public class MainPersenter extends XPresent<MainActivity> {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    getV().startActivity(intent);
+                    openOutside(intent);
                 }else if( url.contains("https://wx.tenpay.com/cgi-bin")){
                     Log.i(TAG,"微信支付:"+url);
                     Map<String, String> webviewHead = new HashMap<String, String>();
                     webviewHead.put("Referer", "https://merchant.example");
                     view.loadUrl(url, webviewHead);
-                }else {
+                }else if (isShopPage(url)) {
                     view.loadUrl(url);
+                }else {
+                    openOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
@@ -349,16 +352,17 @@ public class MainPersenter extends XPresent<MainActivity> {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    getV().startActivity(intent);
+                    openOutside(intent);
                 }else if( url.contains("https://wx.tenpay.com/cgi-bin")){
                     Log.i(TAG,"微信支付:"+url);
                     // 打开微信支付
                     Map<String, String> webviewHead = new HashMap<String, String>();
                     webviewHead.put("Referer", "https://merchant.example");
                     view.loadUrl(url, webviewHead);
-                }else {
-
+                }else if (isShopPage(url)) {
                     view.loadUrl(url);
+                }else {
+                    openOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
@@ -418,6 +422,26 @@ public class MainPersenter extends XPresent<MainActivity> {
                 return true;
             }
         });
+    }
+
+    /**
+     * Only the shop's own https pages load in the WebView, which carries the token in its user agent
+     * and the JS bridge; other links open outside.
+     */
+    private static boolean isShopPage(String url) {
+        Uri uri = Uri.parse(url);
+        return "https".equals(uri.getScheme()) && Uri.parse(HttpConstants.HOME_ADDRESS).getHost().equals(uri.getHost());
+    }
+
+    /**
+     * Hands a link to the app that opens it; without one (WeChat not installed) the user is told.
+     */
+    private void openOutside(Intent intent) {
+        try {
+            getV().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast("未找到可以打开该链接的应用");
+        }
     }
 
     /**

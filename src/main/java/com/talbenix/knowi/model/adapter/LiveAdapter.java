@@ -73,6 +73,8 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.VH> {
             holder.live_type_tv.setImageResource(R.drawable.live_tra_icon);
             // For a reservation the count means subscribers; for example, 8 is shown as "8人想看".
             holder.look_cont_tv.setText(datax.getSubscribe_count()+"人想看");
+        }else {
+            holder.live_type_tv.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

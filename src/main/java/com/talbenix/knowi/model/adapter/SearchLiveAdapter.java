@@ -66,12 +66,13 @@ public class SearchLiveAdapter extends SimpleRecAdapter<LiveListModel.LiveListDa
         holder.title_tv.setText(liveList.getTitle());
         // The viewer count gets a fixed suffix, e.g. 12 becomes "12人观看".
         holder.look_cont_tv.setText(liveList.getViewer_count()+"人观看");
-        // Status 1 sets the live badge and status 3 the replay badge. Any other status leaves the
-        // image unchanged.
+        // Status 1 sets the live badge and status 3 the replay badge. Any other status shows none.
         if(liveList.getStatus()==1){
             holder.live_type_tv.setImageResource(R.drawable.live_live);
         }else if(liveList.getStatus()==3){
             holder.live_type_tv.setImageResource(R.drawable.live_back);
+        }else {
+            holder.live_type_tv.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

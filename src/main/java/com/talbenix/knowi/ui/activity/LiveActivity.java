@@ -156,13 +156,14 @@ public class LiveActivity extends BaseActivity<LivePresenter> implements LivePre
         this.list = list;
         TextView[] proTvs = {pro_tv_one, pro_tv_two, pro_tv_three, pro_tv_four};
         ImageView[] proImgs = {pro_img_one, pro_img_two, pro_img_three, pro_img_four};
-        for (int x = 0; x < list.size(); x++) {
+        for (int x = 0; x < list.size() && x < proImgs.length; x++) {
             Glide.with(this).load(list.get(x).getItem().getImg_url()).into(proImgs[x]);
             proTvs[x].setText("¥" + list.get(x).getItem().getMin_price());
         }
     }
 
     private void goPro(int index) {
+        if (list == null || list.size() <= index) return;
         goWeb(HttpConstants.SHAP_DEL + list.get(index).getItem().getItem_id());
     }
 

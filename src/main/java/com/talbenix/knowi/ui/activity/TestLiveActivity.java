@@ -86,6 +86,21 @@ public class TestLiveActivity extends BaseActivity<LiveStartedPensenter> impleme
         this.onBack();
     }
 
+    /**
+     * Leaving by back stops the preview; starting the live keeps it for the anchor screen.
+     */
+    @Override
+    public void onBack() {
+        mLiveRoom.stopLocalPreview();
+        super.onBack();
+    }
+
+    @Override
+    public void onBackPressed() {
+        mLiveRoom.stopLocalPreview();
+        super.onBackPressed();
+    }
+
     @Override
     public void initView() {
         // The preview starts as soon as the views are bound, before the user taps start.

@@ -89,26 +89,29 @@ public class LiveFrg extends BaseFragement<LivePresenter> implements LivePresent
     }
 
     /**
-     * The four product slots read list entries 0 to 3. They need listSucess to have delivered at
-     * least that many items.
+     * The four product slots read list entries 0 to 3; a slot with no delivered item does nothing.
      */
     @OnClick(R.id.rela_one)
     void rela_one(){
+        if (list == null || list.size() <= 0) return;
         goWeb(HttpConstants.SHAP_DEL+list.get(0).getItem().getItem_id());
     }
 
     @OnClick(R.id.rela_two)
     void rela_two(){
+        if (list == null || list.size() <= 1) return;
         goWeb(HttpConstants.SHAP_DEL+list.get(1).getItem().getItem_id());
     }
 
     @OnClick(R.id.rela_three)
     void rela_three(){
+        if (list == null || list.size() <= 2) return;
         goWeb(HttpConstants.SHAP_DEL+list.get(2).getItem().getItem_id());
     }
 
     @OnClick(R.id.rela_four)
     void rela_four(){
+        if (list == null || list.size() <= 3) return;
         goWeb(HttpConstants.SHAP_DEL+list.get(3).getItem().getItem_id());
     }
 
@@ -188,7 +191,7 @@ public class LiveFrg extends BaseFragement<LivePresenter> implements LivePresent
         // The limit equals the page count (7), so the pager keeps every page alive instead of
         // destroying distant ones.
         viewpager.setOffscreenPageLimit(fragmentList.size());
-        viewpager.setAdapter(new MyPagerFragmentAdapter(getActivity().getSupportFragmentManager(),fragmentList,0));
+        viewpager.setAdapter(new MyPagerFragmentAdapter(getChildFragmentManager(),fragmentList,0));
     }
 
     @Override
@@ -240,13 +243,13 @@ public class LiveFrg extends BaseFragement<LivePresenter> implements LivePresent
 
 
     /**
-     * Fills one product slot per item. Only four slots exist, so a fifth item would index past
-     * proImgs and proTvs.
+     * Fills one product slot per item. Only four slots exist, so items past the fourth are not
+     * shown.
      */
     public void listSucess(List<PromoteModel.PromoteData.PromoteList> list) {
         this.list=list;
         //展示推广商品的图片和价格
-        for (int x=0;x<list.size();x++){
+        for (int x=0;x<list.size()&&x<proImgs.length;x++){
             Glide.with(getActivity()).load(list.get(x).getItem().getImg_url()).into(proImgs[x]);
             proTvs[x].setText("¥"+list.get(x).getItem().getMin_price());
         }

@@ -66,6 +66,9 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
     public void initAfter() {
         Log.i(TAG,"分类ID:"+typeID);
         Log.i(TAG,"page:"+page);
+        // A view made again starts from the first page, not after the old view's rows.
+        list.clear();
+        page = 1;
         getP().getLiveList(typeID, 1, "", page, 12);
     }
 
@@ -98,7 +101,8 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
             @Override
             public void onLoadMore() {
                 // 状态3：没有更多数据；状态1：加载中
-                if (loadMoreWrapper.getLoadState() != 3){
+                // Nothing to load more of before the first page has arrived.
+                if (loadMoreWrapper != null && loadMoreWrapper.getLoadState() != 3){
                     page++;
                     getP().getLiveList(typeID, 1, "", page, 12);
                     loadMoreWrapper.setLoadState(1);
@@ -147,6 +151,14 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * A page's view is made again when the pager's host view is (LiveFrg), and registers again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

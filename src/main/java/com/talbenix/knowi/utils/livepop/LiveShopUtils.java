@@ -113,7 +113,7 @@ public class LiveShopUtils {
 
     private void setListInfo(LiveRommModel listInfo, LiveRommModel.LiveData data) {
 
-        Log.i("XDroid_Net", "size:" + data.getItems().size());
+        Log.i("XDroid_Net", "size:" + listInfo.getData().getItems().size());
         // A later non-empty load refills the same list object in place and notifies the existing
         // adapter. While the list is still empty, a new adapter is built over it instead.
         if (list.size() > 0 && adapter != null) {

@@ -98,7 +98,8 @@ public class SharePowindowUtils {
             msg.description = postersMode.getAu_title();               // 小程序消息desc
             // The cover is scaled to 250x250, so getAu_thumb() must be non-null on this path.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(postersMode.getAu_thumb(), 250, 250, true);
-            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 小程序消息封面图片
+            // A cover already 250x250 comes back as the same bitmap, which is kept for the next share.
+            msg.thumbData = Util.bmpToByteArray(thumbBmp, thumbBmp != postersMode.getAu_thumb());  // 小程序消息封面图片
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = Util.buildTransaction("miniProgram");

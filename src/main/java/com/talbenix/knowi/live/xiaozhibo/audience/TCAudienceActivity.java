@@ -785,9 +785,11 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
     }
 
     public void handleAudienceQuitMsg(TCSimpleUserInfo userInfo) {
-        // A quit message does not change the count. It only writes a log when the count is already
-        // zero or below.
-        if (mCurrentAudienceCount <= 0){
+        // A quit message lowers the count by one; at zero it only writes a log.
+        if (mCurrentAudienceCount > 0) {
+            mCurrentAudienceCount -= 1;
+            mMemberCount.setText(TCUtils.contTow(mCurrentAudienceCount)+"人观看 | ");
+        } else {
             Log.d(TAG,"接受多次退出请求，目前人数为负数");
         }
     }
@@ -1116,11 +1118,12 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
         mNoticeToast.setText(text);
         // The task starts at once and repeats every 3000 ms on the Timer's own thread, re-showing
         // the toast until hideNoticeToast cancels the timer. Each call adds another repeating task
-        // to the same timer.
+        // to the same timer. It keeps its own reference, as hideNoticeToast nulls the field first.
+        final Toast toast = mNoticeToast;
         mNoticeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mNoticeToast.show();
+                toast.show();
             }
         }, 0, 3000);
     }
