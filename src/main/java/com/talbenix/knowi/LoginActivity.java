@@ -137,8 +137,8 @@ public class LoginActivity extends BaseActivity<LoginPersenter> implements Login
 
         // commit() writes synchronously, so the token and login flag are stored before
         // MainActivity starts.
-        getSharedPreferences(PreferenceConstant.HTTP_TOKEN, 0).edit().putString("token", data).commit();
-        getSharedPreferences(PreferenceConstant.IS_LOGIN, 0).edit().putBoolean("islogin", true).commit();
+        getSharedPreferences(PreferenceConstant.HTTP_TOKEN, MODE_PRIVATE).edit().putString("token", data).commit();
+        getSharedPreferences(PreferenceConstant.IS_LOGIN, MODE_PRIVATE).edit().putBoolean("islogin", true).commit();
         openActivity(MainActivity.class);
         onBack();
 

@@ -259,7 +259,7 @@ public class LiveBrowseTest {
         et.setText("无此直播" + title);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.waitFor(() -> "未搜索到直播相关".equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(0x7f08008d).performClick();
+        a.findViewById(R.id.bac_rela).performClick();
         assertTrue(a.isFinishing());
     }
 }

@@ -88,9 +88,9 @@ public class BindPhoneActivity extends BaseActivity<LoginPersenter> implements L
     public void LoginSusess(String data) {
         // commit writes synchronously, so the token and login flag are stored before MainActivity
         // starts. They go into two separate preference files.
-        getSharedPreferences(PreferenceConstant.HTTP_TOKEN, 0).edit().putString("token", data).commit();
+        getSharedPreferences(PreferenceConstant.HTTP_TOKEN, MODE_PRIVATE).edit().putString("token", data).commit();
 
-        getSharedPreferences(PreferenceConstant.IS_LOGIN, 0).edit().putBoolean("islogin",true).commit();
+        getSharedPreferences(PreferenceConstant.IS_LOGIN, MODE_PRIVATE).edit().putBoolean("islogin",true).commit();
         openActivity(MainActivity.class);
         // Leaves this screen so that back from MainActivity does not return here.
         onBack();

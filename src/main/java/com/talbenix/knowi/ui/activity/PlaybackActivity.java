@@ -62,7 +62,7 @@ public class PlaybackActivity extends BaseActivity<PlayBlackPresenter> implement
         EventBus.getDefault().register(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorgen2);
         // Falls back to an empty string when no id was stored. onRefresh then sends that empty id.
-        zwid= (String) getSharedPreferences(PreferenceConstant.ZWID,0).getString("zwid","");
+        zwid= getSharedPreferences(PreferenceConstant.ZWID,MODE_PRIVATE).getString("zwid","");
     }
 
     @Override

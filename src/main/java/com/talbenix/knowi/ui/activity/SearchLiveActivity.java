@@ -31,7 +31,7 @@ public class SearchLiveActivity extends BaseActivity<SeacLivePresenter> {
     @BindView(R.id.et_sea)
     EditText editText;
 
-    @OnClick(2131230861)
+    @OnClick(R.id.bac_rela)
     void bacView(){
         this.onBack();
     }

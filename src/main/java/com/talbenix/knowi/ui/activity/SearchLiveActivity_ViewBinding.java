@@ -24,7 +24,6 @@ public class SearchLiveActivity_ViewBinding<T extends SearchLiveActivity> implem
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.editText = Utils.findRequiredViewAsType(source, R.id.et_sea, "field 'editText'", EditText.class);
-    // @OnClick(2131230861): bac_rela, pinned to that id in public.xml.
     view = Utils.findRequiredView(source, R.id.bac_rela, "method 'bacView'");
     view2131230861 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -105,7 +105,7 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
                 if (loadMoreWrapper != null && loadMoreWrapper.getLoadState() != 3){
                     page++;
                     getP().getLiveList(typeID, 1, "", page, 12);
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
             xRecyclerView.setVisibility(View.VISIBLE);
             if (page > 1) {
                 loadMoreWrapper.notifyDataSetChanged();
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                 // An empty later page sets state 3, so onLoadMore stops requesting more.
                 if (data.getList().size() ==0){
                     loadMoreWrapper.setLoadState(3);

@@ -106,7 +106,7 @@ public class SharePowindowUtils {
             Log.i(TAG, "transaction:" + req.transaction);
             req.message = msg;
             // The scene is fixed here; mTargetScene is not set on this path.
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             boolean sent = MyApp.getWxApi().sendReq(req);
             Log.i(TAG, "sendReq:" + sent);
             popupWindowShare.dismiss();

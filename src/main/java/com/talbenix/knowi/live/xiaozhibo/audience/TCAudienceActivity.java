@@ -948,7 +948,7 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
                 rstData.putExtra("member_count", memberCount);
                 rstData.putExtra("heart_count", mHeartCount);
                 rstData.putExtra("pusher_id", mPusherId);
-                setResult(0, rstData);
+                setResult(RESULT_CANCELED, rstData);
 
                 stopPlay();
                 finish();
