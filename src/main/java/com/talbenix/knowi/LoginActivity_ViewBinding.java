@@ -22,11 +22,11 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   /**
    * Each clickable view is kept so unbind can detach its listener.
    */
-  private View view2131231155;
+  private View pwsLoginTvView;
 
-  private View view2131230954;
+  private View fwTvView;
 
-  private View view2131231376;
+  private View wxButView;
 
   @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     // One lookup serves both the pws_login_tv field and its click handler.
     view = Utils.findRequiredView(source, R.id.pws_login_tv, "field 'pws_login_tv' and method 'pwsLogin'");
     target.pws_login_tv = Utils.castView(view, R.id.pws_login_tv, "field 'pws_login_tv'", TextView.class);
-    view2131231155 = view;
+    pwsLoginTvView = view;
     // Butter Knife's debouncing listener drops a second click arriving before the first is
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.fw_tv, "method 'fw'");
-    view2131230954 = view;
+    fwTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.wx_but, "method 'wxLogin'");
-    view2131231376 = view;
+    wxButView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,12 +80,12 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.code_but = null;
     target.pws_login_tv = null;
 
-    view2131231155.setOnClickListener(null);
-    view2131231155 = null;
-    view2131230954.setOnClickListener(null);
-    view2131230954 = null;
-    view2131231376.setOnClickListener(null);
-    view2131231376 = null;
+    pwsLoginTvView.setOnClickListener(null);
+    pwsLoginTvView = null;
+    fwTvView.setOnClickListener(null);
+    fwTvView = null;
+    wxButView.setOnClickListener(null);
+    wxButView = null;
 
     // A null target marks these bindings as cleared.
     this.target = null;

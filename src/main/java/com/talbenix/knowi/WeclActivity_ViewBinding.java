@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 public class WeclActivity_ViewBinding<T extends WeclActivity> implements Unbinder {
   protected T target;
 
-  private View view2131231370;
+  private View wecImgView;
 
   @UiThread
   public WeclActivity_ViewBinding(final T target, View source) {
@@ -22,7 +22,7 @@ public class WeclActivity_ViewBinding<T extends WeclActivity> implements Unbinde
 
     View view;
     view = Utils.findRequiredView(source, R.id.wec_img, "method 'goMain'");
-    view2131231370 = view;
+    wecImgView = view;
     // The debouncing listener drops a repeated tap that arrives before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,8 +39,8 @@ public class WeclActivity_ViewBinding<T extends WeclActivity> implements Unbinde
     // Calling unbind a second time throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131231370.setOnClickListener(null);
-    view2131231370 = null;
+    wecImgView.setOnClickListener(null);
+    wecImgView = null;
 
     this.target = null;
   }

@@ -19,11 +19,11 @@ import com.talbenix.knowi.R;
 public class CreditCardActivity_ViewBinding<T extends CreditCardActivity> implements Unbinder {
   protected T target;
 
-  private View view7f40066a;
+  private View functionTvView;
 
-  private View view7f400540;
+  private View noCardView;
 
-  private View view7f400475;
+  private View bacRelaView;
 
   @UiThread
   public CreditCardActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class CreditCardActivity_ViewBinding<T extends CreditCardActivity> implem
     // listener can be removed in unbind.
     view = Utils.findRequiredView(source, R.id.function_tv, "field 'function_tv' and method 'addCard'");
     target.function_tv = Utils.castView(view, R.id.function_tv, "field 'function_tv'", TextView.class);
-    view7f40066a = view;
+    functionTvView = view;
     // The debouncing listener ignores a repeated tap that arrives before the previous click has
     // been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class CreditCardActivity_ViewBinding<T extends CreditCardActivity> implem
     target.title = Utils.findRequiredViewAsType(source, R.id.title_tv_base, "field 'title'", TextView.class);
     target.card_list = Utils.findRequiredViewAsType(source, R.id.card_list, "field 'card_list'", ListView.class);
     view = Utils.findRequiredView(source, R.id.no_card, "method 'noCard'");
-    view7f400540 = view;
+    noCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class CreditCardActivity_ViewBinding<T extends CreditCardActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.bac_rela, "method 'bacView'");
-    view7f400475 = view;
+    bacRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,12 +76,12 @@ public class CreditCardActivity_ViewBinding<T extends CreditCardActivity> implem
 
     // Each listener must be cleared before its view reference is nulled; the reverse order would
     // throw a NullPointerException.
-    view7f40066a.setOnClickListener(null);
-    view7f40066a = null;
-    view7f400540.setOnClickListener(null);
-    view7f400540 = null;
-    view7f400475.setOnClickListener(null);
-    view7f400475 = null;
+    functionTvView.setOnClickListener(null);
+    functionTvView = null;
+    noCardView.setOnClickListener(null);
+    noCardView = null;
+    bacRelaView.setOnClickListener(null);
+    bacRelaView = null;
 
     this.target = null;
   }

@@ -21,11 +21,11 @@ import com.talbenix.knowi.R;
 public class HomePage_ViewBinding<T extends HomePage> implements Unbinder {
   protected T target;
 
-  private View view7f400362;
+  private View bacRelaView;
 
-  private View view7f4006b7;
+  private View userStatusView;
 
-  private View view7f400369;
+  private View joinMerView;
 
   @UiThread
   public HomePage_ViewBinding(final T target, View source) {
@@ -41,7 +41,7 @@ public class HomePage_ViewBinding<T extends HomePage> implements Unbinder {
     // and then cast.
     view = Utils.findRequiredView(source, R.id.user_status, "field 'status' and method 'att'");
     target.status = Utils.castView(view, R.id.user_status, "field 'status'", TextView.class);
-    view7f4006b7 = view;
+    userStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class HomePage_ViewBinding<T extends HomePage> implements Unbinder {
     });
     target.bac_img = Utils.findRequiredViewAsType(source, R.id.bac_img, "field 'bac_img'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.bac_rela, "method 'bacView'");
-    view7f400362 = view;
+    bacRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class HomePage_ViewBinding<T extends HomePage> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.join_mer, "method 'joinMer'");
-    view7f400369 = view;
+    joinMerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,12 +84,12 @@ public class HomePage_ViewBinding<T extends HomePage> implements Unbinder {
 
     // Each listener is removed before its reference is nulled. This releases the anonymous
     // listener's hold on target.
-    view7f4006b7.setOnClickListener(null);
-    view7f4006b7 = null;
-    view7f400362.setOnClickListener(null);
-    view7f400362 = null;
-    view7f400369.setOnClickListener(null);
-    view7f400369 = null;
+    userStatusView.setOnClickListener(null);
+    userStatusView = null;
+    bacRelaView.setOnClickListener(null);
+    bacRelaView = null;
+    joinMerView.setOnClickListener(null);
+    joinMerView = null;
 
     // target is nulled last, which marks the bindings as cleared for the check above.
     this.target = null;

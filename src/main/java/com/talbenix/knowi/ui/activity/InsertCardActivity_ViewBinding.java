@@ -19,11 +19,11 @@ import com.talbenix.knowi.R;
 public class InsertCardActivity_ViewBinding<T extends InsertCardActivity> implements Unbinder {
   protected T target;
 
-  private View view7f400021;
+  private View functionTvView;
 
-  private View view7f400071;
+  private View delCardView;
 
-  private View view7f400475;
+  private View bacRelaView;
 
   @UiThread
   public InsertCardActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class InsertCardActivity_ViewBinding<T extends InsertCardActivity> implem
     // function_tv is both a field and the save click target, so it is found once, cast and kept.
     view = Utils.findRequiredView(source, R.id.function_tv, "field 'function_tv' and method 'addCard'");
     target.function_tv = Utils.castView(view, R.id.function_tv, "field 'function_tv'", TextView.class);
-    view7f400021 = view;
+    functionTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class InsertCardActivity_ViewBinding<T extends InsertCardActivity> implem
     // del_card is bound the same way: it is both the del_tv field and the delCard click target.
     view = Utils.findRequiredView(source, R.id.del_card, "field 'del_tv' and method 'delCard'");
     target.del_tv = Utils.castView(view, R.id.del_card, "field 'del_tv'", TextView.class);
-    view7f400071 = view;
+    delCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class InsertCardActivity_ViewBinding<T extends InsertCardActivity> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.bac_rela, "method 'bacView'");
-    view7f400475 = view;
+    bacRelaView = view;
     // The debounce ignores a repeated tap arriving before the previous click has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,12 +83,12 @@ public class InsertCardActivity_ViewBinding<T extends InsertCardActivity> implem
 
     // Listeners are removed before their references are nulled; nulling first would make these
     // calls throw.
-    view7f400021.setOnClickListener(null);
-    view7f400021 = null;
-    view7f400071.setOnClickListener(null);
-    view7f400071 = null;
-    view7f400475.setOnClickListener(null);
-    view7f400475 = null;
+    functionTvView.setOnClickListener(null);
+    functionTvView = null;
+    delCardView.setOnClickListener(null);
+    delCardView = null;
+    bacRelaView.setOnClickListener(null);
+    bacRelaView = null;
 
     this.target = null;
   }

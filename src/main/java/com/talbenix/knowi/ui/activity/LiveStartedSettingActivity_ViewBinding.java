@@ -26,15 +26,15 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
      * Only views that get a click listener are kept here, so unbind() can remove that listener.
      * Views bound only as fields are not kept.
      */
-    private View view2131230758;
-    private View view2131230766;
-    private View view2131231253;
-    private View view2131231304;
-    private View view2131230794;
-    private View view2131230893;
-    private View view2131231312;
-    private View view2131230757;
-    private View view2131231060;
+    private View addThumbView;
+    private View anchorBtnLocationView;
+    private View startButView;
+    private View timeTvView;
+    private View bacRelaView;
+    private View credRelaView;
+    private View tjRelaView;
+    private View addRelaView;
+    private View liveTypeRelaView;
 
     @UiThread
     public LiveStartedSettingActivity_ViewBinding(final T target, View source) {
@@ -46,7 +46,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
         // once and then cast.
         view = Utils.findRequiredView(source, R.id.add_thumb, "field 'mIvCover' and method 'selPic'");
         target.mIvCover = Utils.castView(view, R.id.add_thumb, "field 'mIvCover'", ImageView.class);
-        view2131230758 = view;
+        addThumbView = view;
         // The debouncing listener ignores repeated clicks that arrive in quick succession, so
         // selPic, startLive and the rest run once per tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
         });
         view = Utils.findRequiredView(source, R.id.anchor_btn_location, "field 'anchor_btn_location' and method 'pushOf'");
         target.anchor_btn_location = Utils.castView(view, R.id.anchor_btn_location, "field 'anchor_btn_location'", TCCustomSwitch.class);
-        view2131230766 = view;
+        anchorBtnLocationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
         target.checkBox = Utils.findRequiredViewAsType(source, R.id.ck_text, "field 'checkBox'", CheckBox.class);
         view = Utils.findRequiredView(source, R.id.start_but, "field 'start_but' and method 'startLive'");
         target.start_but = Utils.castView(view, R.id.start_but, "field 'start_but'", Button.class);
-        view2131231253 = view;
+        startButView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
         });
         view = Utils.findRequiredView(source, R.id.time_tv, "field 'time_tv' and method 'selTime'");
         target.time_tv = Utils.castView(view, R.id.time_tv, "field 'time_tv'", TextView.class);
-        view2131231304 = view;
+        timeTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
         });
         // These rows only have click handlers; no activity field holds them.
         view = Utils.findRequiredView(source, R.id.bac_rela, "method 'bacView'");
-        view2131230794 = view;
+        bacRelaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
             }
         });
         view = Utils.findRequiredView(source, R.id.cred_rela, "method 'credCard'");
-        view2131230893 = view;
+        credRelaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
             }
         });
         view = Utils.findRequiredView(source, R.id.tj_rela, "method 'goTj'");
-        view2131231312 = view;
+        tjRelaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
             }
         });
         view = Utils.findRequiredView(source, R.id.add_rela, "method 'goAdd'");
-        view2131230757 = view;
+        addRelaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
             }
         });
         view = Utils.findRequiredView(source, R.id.live_type_rela, "method 'type'");
-        view2131231060 = view;
+        liveTypeRelaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -151,24 +151,24 @@ public class LiveStartedSettingActivity_ViewBinding<T extends LiveStartedSetting
 
         // Listeners are cleared before the references are dropped. Each anonymous listener holds
         // the target and would keep the activity reachable from the view.
-        view2131230758.setOnClickListener(null);
-        view2131230758 = null;
-        view2131230766.setOnClickListener(null);
-        view2131230766 = null;
-        view2131231253.setOnClickListener(null);
-        view2131231253 = null;
-        view2131231304.setOnClickListener(null);
-        view2131231304 = null;
-        view2131230794.setOnClickListener(null);
-        view2131230794 = null;
-        view2131230893.setOnClickListener(null);
-        view2131230893 = null;
-        view2131231312.setOnClickListener(null);
-        view2131231312 = null;
-        view2131230757.setOnClickListener(null);
-        view2131230757 = null;
-        view2131231060.setOnClickListener(null);
-        view2131231060 = null;
+        addThumbView.setOnClickListener(null);
+        addThumbView = null;
+        anchorBtnLocationView.setOnClickListener(null);
+        anchorBtnLocationView = null;
+        startButView.setOnClickListener(null);
+        startButView = null;
+        timeTvView.setOnClickListener(null);
+        timeTvView = null;
+        bacRelaView.setOnClickListener(null);
+        bacRelaView = null;
+        credRelaView.setOnClickListener(null);
+        credRelaView = null;
+        tjRelaView.setOnClickListener(null);
+        tjRelaView = null;
+        addRelaView.setOnClickListener(null);
+        addRelaView = null;
+        liveTypeRelaView.setOnClickListener(null);
+        liveTypeRelaView = null;
 
         // Cleared last because it is the marker the guard at the top checks.
         this.target = null;

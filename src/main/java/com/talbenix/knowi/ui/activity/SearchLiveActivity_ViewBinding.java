@@ -15,7 +15,7 @@ import com.talbenix.knowi.R;
 public class SearchLiveActivity_ViewBinding<T extends SearchLiveActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230861;
+  private View bacRelaView;
 
   @UiThread
   public SearchLiveActivity_ViewBinding(final T target, View source) {
@@ -25,7 +25,7 @@ public class SearchLiveActivity_ViewBinding<T extends SearchLiveActivity> implem
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.editText = Utils.findRequiredViewAsType(source, R.id.et_sea, "field 'editText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bac_rela, "method 'bacView'");
-    view2131230861 = view;
+    bacRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,8 +43,8 @@ public class SearchLiveActivity_ViewBinding<T extends SearchLiveActivity> implem
     target.recyclerView = null;
     target.editText = null;
 
-    view2131230861.setOnClickListener(null);
-    view2131230861 = null;
+    bacRelaView.setOnClickListener(null);
+    bacRelaView = null;
 
     this.target = null;
   }

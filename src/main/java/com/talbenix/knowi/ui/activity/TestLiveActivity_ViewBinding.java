@@ -17,10 +17,10 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  */
 public class TestLiveActivity_ViewBinding<T extends TestLiveActivity> implements Unbinder {
     protected T target;
-    private View view2131231255;
-    private View view2131231080;
-    private View view2131230940;
-    private View view2131230795;
+    private View startLiveAuView;
+    private View meiyanAuView;
+    private View fanzhuanAuView;
+    private View bacViewView;
 
     @UiThread
     public TestLiveActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class TestLiveActivity_ViewBinding<T extends TestLiveActivity> implements
         // The buttons are kept only so their listeners can be removed in unbind(); no activity
         // field holds them.
         view = Utils.findRequiredView(source, R.id.start_live_au, "method 'start_live_au'");
-        view2131231255 = view;
+        startLiveAuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class TestLiveActivity_ViewBinding<T extends TestLiveActivity> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.meiyan_au, "method 'meiyan_au'");
-        view2131231080 = view;
+        meiyanAuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class TestLiveActivity_ViewBinding<T extends TestLiveActivity> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.fanzhuan_au, "method 'fanzhuan_au'");
-        view2131230940 = view;
+        fanzhuanAuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class TestLiveActivity_ViewBinding<T extends TestLiveActivity> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.bac_view, "method 'bacView'");
-        view2131230795 = view;
+        bacViewView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,14 +76,14 @@ public class TestLiveActivity_ViewBinding<T extends TestLiveActivity> implements
 
         // Listeners are cleared first because each one references the target. Leaving them set
         // would keep the activity reachable from its views.
-        view2131231255.setOnClickListener(null);
-        view2131231255 = null;
-        view2131231080.setOnClickListener(null);
-        view2131231080 = null;
-        view2131230940.setOnClickListener(null);
-        view2131230940 = null;
-        view2131230795.setOnClickListener(null);
-        view2131230795 = null;
+        startLiveAuView.setOnClickListener(null);
+        startLiveAuView = null;
+        meiyanAuView.setOnClickListener(null);
+        meiyanAuView = null;
+        fanzhuanAuView.setOnClickListener(null);
+        fanzhuanAuView = null;
+        bacViewView.setOnClickListener(null);
+        bacViewView = null;
 
         this.target = null;
     }

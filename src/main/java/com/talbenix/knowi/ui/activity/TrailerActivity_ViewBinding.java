@@ -19,9 +19,9 @@ public class TrailerActivity_ViewBinding<T extends TrailerActivity> implements U
   /**
    * The clicked views are kept so that unbind() can detach their listeners.
    */
-  private View view2131230794;
+  private View bacRelaView;
 
-  private View view2131231001;
+  private View imgBaseView;
 
   @UiThread
   public TrailerActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class TrailerActivity_ViewBinding<T extends TrailerActivity> implements U
     target.del_tv = Utils.findRequiredViewAsType(source, R.id.del_tv, "field 'del_tv'", Button.class);
     target.title_tv_base = Utils.findRequiredViewAsType(source, R.id.title_tv_base, "field 'title_tv_base'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bac_rela, "method 'bacView'");
-    view2131230794 = view;
+    bacRelaView = view;
     // The debouncing listener drops repeat clicks until it is re-enabled, so a double tap calls
     // bacView once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class TrailerActivity_ViewBinding<T extends TrailerActivity> implements U
       }
     });
     view = Utils.findRequiredView(source, R.id.img_base, "method 'shareImg'");
-    view2131231001 = view;
+    imgBaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,10 +77,10 @@ public class TrailerActivity_ViewBinding<T extends TrailerActivity> implements U
     target.title_tv_base = null;
 
     // Listeners are removed so the views no longer reference the activity.
-    view2131230794.setOnClickListener(null);
-    view2131230794 = null;
-    view2131231001.setOnClickListener(null);
-    view2131231001 = null;
+    bacRelaView.setOnClickListener(null);
+    bacRelaView = null;
+    imgBaseView.setOnClickListener(null);
+    imgBaseView = null;
 
     this.target = null;
   }

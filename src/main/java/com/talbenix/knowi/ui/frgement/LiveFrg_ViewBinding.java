@@ -24,29 +24,29 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
    * Each of these fields keeps a view that has a click listener, so unbind can detach that
    * listener later.
    */
-  private View view2131231018;
+  private View jxRelaView;
 
-  private View view2131230965;
+  private View gzRelaView;
 
-  private View view2131230730;
+  private View cdRelaView;
 
-  private View view2131231088;
+  private View mrRelaView;
 
-  private View view2131231101;
+  private View mzRelaView;
 
-  private View view2131230806;
+  private View bhRelaView;
 
-  private View view2131231157;
+  private View qtRelaView;
 
-  private View view2131231170;
+  private View relaView;
 
-  private View view2131231172;
+  private View relaOneView;
 
-  private View view2131231176;
+  private View relaTwoView;
 
-  private View view2131231173;
+  private View relaThreeView;
 
-  private View view2131231171;
+  private View relaFourView;
 
   @UiThread
   public LiveFrg_ViewBinding(final T target, View source) {
@@ -82,7 +82,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
     // Each click view is stored and then given a DebouncingOnClickListener. Butter Knife uses it
     // to drop a repeat click arriving while an earlier one is still being dispatched.
     view = Utils.findRequiredView(source, R.id.jx_rela, "method 'jx_rela'");
-    view2131231018 = view;
+    jxRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.gz_rela, "method 'gz_rela'");
-    view2131230965 = view;
+    gzRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id._cd_rela, "method '_cd_rela'");
-    view2131230730 = view;
+    cdRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.mr_rela, "method 'mr_rela'");
-    view2131231088 = view;
+    mrRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.mz_rela, "method 'mz_rela'");
-    view2131231101 = view;
+    mzRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bh_rela, "method 'bh_rela'");
-    view2131230806 = view;
+    bhRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.qt_rela, "method 'qt_rela'");
-    view2131231157 = view;
+    qtRelaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
     });
     // The rela view opens the shopping cart page through goShapCar.
     view = Utils.findRequiredView(source, R.id.rela, "method 'goShapCar'");
-    view2131231170 = view;
+    relaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,7 +148,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
     });
     // rela_one to rela_four open product details by list index, in the order 0 to 3.
     view = Utils.findRequiredView(source, R.id.rela_one, "method 'rela_one'");
-    view2131231172 = view;
+    relaOneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rela_two, "method 'rela_two'");
-    view2131231176 = view;
+    relaTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,7 +164,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rela_three, "method 'rela_three'");
-    view2131231173 = view;
+    relaThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -172,7 +172,7 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
         }
     });
     view = Utils.findRequiredView(source, R.id.rela_four, "method 'rela_four'");
-    view2131231171 = view;
+    relaFourView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -218,30 +218,30 @@ public class LiveFrg_ViewBinding<T extends LiveFrg> implements Unbinder {
 
     // Each listener is cleared before its field is nulled. The listeners capture target, so
     // otherwise the views would keep the fragment reachable.
-    view2131231018.setOnClickListener(null);
-    view2131231018 = null;
-    view2131230965.setOnClickListener(null);
-    view2131230965 = null;
-    view2131230730.setOnClickListener(null);
-    view2131230730 = null;
-    view2131231088.setOnClickListener(null);
-    view2131231088 = null;
-    view2131231101.setOnClickListener(null);
-    view2131231101 = null;
-    view2131230806.setOnClickListener(null);
-    view2131230806 = null;
-    view2131231157.setOnClickListener(null);
-    view2131231157 = null;
-    view2131231170.setOnClickListener(null);
-    view2131231170 = null;
-    view2131231172.setOnClickListener(null);
-    view2131231172 = null;
-    view2131231176.setOnClickListener(null);
-    view2131231176 = null;
-    view2131231173.setOnClickListener(null);
-    view2131231173 = null;
-    view2131231171.setOnClickListener(null);
-    view2131231171 = null;
+    jxRelaView.setOnClickListener(null);
+    jxRelaView = null;
+    gzRelaView.setOnClickListener(null);
+    gzRelaView = null;
+    cdRelaView.setOnClickListener(null);
+    cdRelaView = null;
+    mrRelaView.setOnClickListener(null);
+    mrRelaView = null;
+    mzRelaView.setOnClickListener(null);
+    mzRelaView = null;
+    bhRelaView.setOnClickListener(null);
+    bhRelaView = null;
+    qtRelaView.setOnClickListener(null);
+    qtRelaView = null;
+    relaView.setOnClickListener(null);
+    relaView = null;
+    relaOneView.setOnClickListener(null);
+    relaOneView = null;
+    relaTwoView.setOnClickListener(null);
+    relaTwoView = null;
+    relaThreeView.setOnClickListener(null);
+    relaThreeView = null;
+    relaFourView.setOnClickListener(null);
+    relaFourView = null;
 
     // Cleared last, which is what makes a repeat call throw.
     this.target = null;

@@ -28,11 +28,11 @@ import master.flame.danmaku.controller.IDanmakuView;
 public class TCAudienceActivity_ViewBinding<T extends TCAudienceActivity> implements Unbinder {
   protected T target;
 
-  private View view2131822137;
+  private View anchorIvHeadIconView;
 
-  private View view2131822513;
+  private View focusOnTvView;
 
-  private View view2131822518;
+  private View liveRemShopImgView;
 
   @UiThread
   public TCAudienceActivity_ViewBinding(final T target, View source) {
@@ -50,7 +50,7 @@ public class TCAudienceActivity_ViewBinding<T extends TCAudienceActivity> implem
     // handler; it is kept so unbind() can detach the listener.
     View view = Utils.findRequiredView(source, R.id.anchor_iv_head_icon, "field 'mIvAvatar' and method 'goHome'");
     target.mIvAvatar = Utils.castView(view, R.id.anchor_iv_head_icon, "field 'mIvAvatar'", ImageView.class);
-    view2131822137 = view;
+    anchorIvHeadIconView = view;
     // Debouncing ignores rapid repeat clicks, so goHome() does not run twice for one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class TCAudienceActivity_ViewBinding<T extends TCAudienceActivity> implem
     target.shap_num_tv = Utils.findRequiredViewAsType(source, R.id.shap_num_tv, "field 'shap_num_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.focus_on_tv, "field 'focus_on_tv' and method 'focus'");
     target.focus_on_tv = Utils.castView(view, R.id.focus_on_tv, "field 'focus_on_tv'", TextView.class);
-    view2131822513 = view;
+    focusOnTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -79,7 +79,7 @@ public class TCAudienceActivity_ViewBinding<T extends TCAudienceActivity> implem
     target.help_au = Utils.findRequiredViewAsType(source, R.id.help_au, "field 'help_au'", AutoRelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.live_rem_shop_img, "field 'live_rem_shop_img' and method 'goRemBy'");
     target.live_rem_shop_img = Utils.castView(view, R.id.live_rem_shop_img, "field 'live_rem_shop_img'", ImageView.class);
-    view2131822518 = view;
+    liveRemShopImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -125,12 +125,12 @@ public class TCAudienceActivity_ViewBinding<T extends TCAudienceActivity> implem
 
     // Listeners are removed because each anonymous listener holds the target, which would
     // otherwise stay reachable from the views.
-    view2131822137.setOnClickListener(null);
-    view2131822137 = null;
-    view2131822513.setOnClickListener(null);
-    view2131822513 = null;
-    view2131822518.setOnClickListener(null);
-    view2131822518 = null;
+    anchorIvHeadIconView.setOnClickListener(null);
+    anchorIvHeadIconView = null;
+    focusOnTvView.setOnClickListener(null);
+    focusOnTvView = null;
+    liveRemShopImgView.setOnClickListener(null);
+    liveRemShopImgView = null;
 
     // Cleared last, since a null target is what marks the bindings as already released.
     this.target = null;
