@@ -35,11 +35,11 @@ public class HomePagePresenter extends XPresent<HomePage> {
                     }
 
                     @Override
-                    public void onNext(LiveListModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().listSucess(creditModel.getData());
+                    public void onNext(LiveListModel liveListModel) {
+                        if (!liveListModel.isError()) {
+                            getV().listSucess(liveListModel.getData());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveListModel.getMessage());
                         }
                     }
                 });

@@ -57,11 +57,11 @@ public class LiveBackPresenter extends XPresent<TCPlaybackActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveRommModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().liveMsg(creditModel.getData());
-                            getV().posterData(creditModel);
-                            getV().setCardInfo(creditModel.getData().getInfo_card());
+                    public void onNext(LiveRommModel liveRommModel) {
+                        if (!liveRommModel.isError()) {
+                            getV().liveMsg(liveRommModel.getData());
+                            getV().posterData(liveRommModel);
+                            getV().setCardInfo(liveRommModel.getData().getInfo_card());
                         } else {
                             // On error only a fixed message reaches showError; the server's
                             // message is not shown.
@@ -108,12 +108,12 @@ public class LiveBackPresenter extends XPresent<TCPlaybackActivity> {
                     }
 
                     @Override
-                    public void onNext(LimitCodeModel creditModel) {
-                        if (!creditModel.isError()){
+                    public void onNext(LimitCodeModel limitCodeModel) {
+                        if (!limitCodeModel.isError()){
                             // Only the code file URL from the response is passed to the view.
-                            getV().limit(creditModel.getData().getCode_file_url());
+                            getV().limit(limitCodeModel.getData().getCode_file_url());
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(limitCodeModel.getMessage());
                         }
                     }
                 });
@@ -134,13 +134,13 @@ public class LiveBackPresenter extends XPresent<TCPlaybackActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveReWardModel creditModel) {
-                        if (!creditModel.isError()){
+                    public void onNext(LiveReWardModel liveReWardModel) {
+                        if (!liveReWardModel.isError()){
                             // detail and Reward share LiveReWardModel. Here the whole data object
                             // goes to the view, while Reward passes only the balance.
-                            getV().setUserDetail(creditModel.getData());
+                            getV().setUserDetail(liveReWardModel.getData());
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveReWardModel.getMessage());
                         }
                     }
                 });
@@ -182,12 +182,12 @@ public class LiveBackPresenter extends XPresent<TCPlaybackActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveReWardModel creditModel) {
-                        if (!creditModel.isError()){
+                    public void onNext(LiveReWardModel liveReWardModel) {
+                        if (!liveReWardModel.isError()){
                             // On success only the new bean_fun_balance is handed to the view.
-                            getV().refreshBalance(creditModel.getData().getBean_fun_balance());
+                            getV().refreshBalance(liveReWardModel.getData().getBean_fun_balance());
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveReWardModel.getMessage());
                         }
                     }
                 });

@@ -34,11 +34,11 @@ public class LiveListPresenter extends XPresent<LiveListFrg> {
                     }
 
                     @Override
-                    public void onNext(LiveListModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().listSucess(creditModel.getData());
+                    public void onNext(LiveListModel liveListModel) {
+                        if (!liveListModel.isError()) {
+                            getV().listSucess(liveListModel.getData());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveListModel.getMessage());
                         }
                     }
                 });

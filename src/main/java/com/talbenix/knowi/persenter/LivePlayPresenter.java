@@ -47,13 +47,13 @@ public class LivePlayPresenter extends XPresent<TCAudienceActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveRommModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().liveMsg(creditModel.getData());
-                            getV().posterData(creditModel);
-                            getV().setCardInfo(creditModel.getData().getInfo_card());
+                    public void onNext(LiveRommModel liveRommModel) {
+                        if (!liveRommModel.isError()) {
+                            getV().liveMsg(liveRommModel.getData());
+                            getV().posterData(liveRommModel);
+                            getV().setCardInfo(liveRommModel.getData().getInfo_card());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveRommModel.getMessage());
                         }
                     }
                 });
@@ -97,11 +97,11 @@ public class LivePlayPresenter extends XPresent<TCAudienceActivity> {
                     }
 
                     @Override
-                    public void onNext(LimitCodeModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().limit(creditModel.getData().getCode_file_url());
+                    public void onNext(LimitCodeModel limitCodeModel) {
+                        if (!limitCodeModel.isError()) {
+                            getV().limit(limitCodeModel.getData().getCode_file_url());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(limitCodeModel.getMessage());
                         }
                     }
                 });
@@ -132,11 +132,11 @@ public class LivePlayPresenter extends XPresent<TCAudienceActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveReWardModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().refreshBalance(creditModel.getData().getBean_fun_balance());
+                    public void onNext(LiveReWardModel liveReWardModel) {
+                        if (!liveReWardModel.isError()) {
+                            getV().refreshBalance(liveReWardModel.getData().getBean_fun_balance());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveReWardModel.getMessage());
                         }
                     }
                 });
@@ -156,11 +156,11 @@ public class LivePlayPresenter extends XPresent<TCAudienceActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveReWardModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().setUserDetail(creditModel.getData());
+                    public void onNext(LiveReWardModel liveReWardModel) {
+                        if (!liveReWardModel.isError()) {
+                            getV().setUserDetail(liveReWardModel.getData());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveReWardModel.getMessage());
                         }
                     }
                 });

@@ -33,11 +33,11 @@ public class LivePresenter extends XPresent<LivePresenter.PromoteView> {
                     }
 
                     @Override
-                    public void onNext(PromoteModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().listSucess(creditModel.getData().getList());
+                    public void onNext(PromoteModel promoteModel) {
+                        if (!promoteModel.isError()) {
+                            getV().listSucess(promoteModel.getData().getList());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(promoteModel.getMessage());
                         }
                     }
                 });

@@ -53,12 +53,12 @@ public class LiveStartedPensenter extends XPresent<LiveViews> {
                         ToastUtil.showToast(HttpConstants.HTTP_ERROR);                    }
 
                     @Override
-                    public void onNext(CreateLiveModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().startPush(creditModel.getData().getRoom_id());
+                    public void onNext(CreateLiveModel createLiveModel) {
+                        if (!createLiveModel.isError()) {
+                            getV().startPush(createLiveModel.getData().getRoom_id());
 
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(createLiveModel.getMessage());
                         }
                     }
                 });

@@ -157,7 +157,7 @@ public class LoginPersenter extends XPresent<LoginIviews> {
     }
 
     public void getWXOppenID(String code) {
-        OkHttpUtils.ResultCallback<WxModel> loadNewsCallback = new OkHttpUtils.ResultCallback<WxModel>() {
+        OkHttpUtils.ResultCallback<WxModel> wxCallback = new OkHttpUtils.ResultCallback<WxModel>() {
 
             @Override
             public void onSuccess(WxModel response) {
@@ -172,7 +172,7 @@ public class LoginPersenter extends XPresent<LoginIviews> {
         String wxIDUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID"+
                 "&grant_type=authorization_code&secret=YOUR_WX_APP_SECRET&code=" + code;
 
-        OkHttpUtils.get(wxIDUrl, loadNewsCallback);
+        OkHttpUtils.get(wxIDUrl, wxCallback);
     }
     public void check_openid(String unionid) {
         Api.loginService().check_openid(unionid)
@@ -199,7 +199,7 @@ public class LoginPersenter extends XPresent<LoginIviews> {
                 });
     }
     public void getWxInfo(String oppenID, String aceToken) {
-        OkHttpUtils.ResultCallback<WxModel> loadNewsCallback = new OkHttpUtils.ResultCallback<WxModel>() {
+        OkHttpUtils.ResultCallback<WxModel> wxCallback = new OkHttpUtils.ResultCallback<WxModel>() {
 
             @Override
             public void onSuccess(WxModel response) {
@@ -215,6 +215,6 @@ public class LoginPersenter extends XPresent<LoginIviews> {
         };
         String wxIDUrl = "https://api.weixin.qq.com/sns/userinfo?access_token="+aceToken+"&openid="+oppenID;
 
-        OkHttpUtils.get(wxIDUrl, loadNewsCallback);
+        OkHttpUtils.get(wxIDUrl, wxCallback);
     }
 }

@@ -89,12 +89,12 @@ public class MainPersenter extends XPresent<MainActivity> {
                     }
 
                     @Override
-                    public void onNext(UserInfoModel loginModel) {
+                    public void onNext(UserInfoModel userInfoModel) {
 
-                        if (!loginModel.isError()){
-                            getV().getUserInfoSucc(loginModel);
+                        if (!userInfoModel.isError()){
+                            getV().getUserInfoSucc(userInfoModel);
                         }else {
-                            ToastUtil.showToast(loginModel.getMessage());
+                            ToastUtil.showToast(userInfoModel.getMessage());
                         }
                     }
                 });
@@ -539,11 +539,11 @@ public class MainPersenter extends XPresent<MainActivity> {
                     }
 
                     @Override
-                    public void onNext(LimitCodeModel creditModel) {
-                        if (!creditModel.isError()) {
-                            getV().limit(creditModel.getData().getCode_file_url());
+                    public void onNext(LimitCodeModel limitCodeModel) {
+                        if (!limitCodeModel.isError()) {
+                            getV().limit(limitCodeModel.getData().getCode_file_url());
                         } else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(limitCodeModel.getMessage());
                         }
                     }
                 });

@@ -37,12 +37,12 @@ public class PlayBlackPresenter extends XPresent<PlaybackActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveListModel creditModel) {
+                    public void onNext(LiveListModel liveListModel) {
 
-                        if (!creditModel.isError()){
-                            getV().listSucess(creditModel.getData());
+                        if (!liveListModel.isError()){
+                            getV().listSucess(liveListModel.getData());
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveListModel.getMessage());
                         }
                     }
                 });
@@ -65,12 +65,12 @@ public class PlayBlackPresenter extends XPresent<PlaybackActivity> {
                     }
 
                     @Override
-                    public void onNext(BaseModel creditModel) {
-                        if (!creditModel.isError()){
+                    public void onNext(BaseModel baseModel) {
+                        if (!baseModel.isError()){
                             getV().delSucces();
                             ToastUtil.showToast("删除成功");
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(baseModel.getMessage());
                         }
                     }
                 });
@@ -94,12 +94,12 @@ public class PlayBlackPresenter extends XPresent<PlaybackActivity> {
                         ToastUtil.showToast(HttpConstants.HTTP_ERROR);
                     }
                     @Override
-                    public void onNext(LiveListModel creditModel) {
+                    public void onNext(LiveListModel liveListModel) {
 
-                        if (!creditModel.isError()){
-                            getV().listSucess(creditModel.getData());
+                        if (!liveListModel.isError()){
+                            getV().listSucess(liveListModel.getData());
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveListModel.getMessage());
                         }
                     }
                 });

@@ -36,12 +36,12 @@ public class SeacLivePresenter extends XPresent<SearchLiveActivity> {
                     }
 
                     @Override
-                    public void onNext(LiveListModel creditModel) {
+                    public void onNext(LiveListModel liveListModel) {
 
-                        if (!creditModel.isError()){
-                            getV().listSucess(creditModel.getData());
+                        if (!liveListModel.isError()){
+                            getV().listSucess(liveListModel.getData());
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveListModel.getMessage());
                         }
                     }
                 });

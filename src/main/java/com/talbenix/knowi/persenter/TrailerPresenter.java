@@ -92,10 +92,10 @@ public class TrailerPresenter extends XPresent<TrailerActivity> {
             }
 
             @Override
-            public void onNext(LiveRommModel creditModel) {
-                if (!creditModel.isError()) {
-                    getV().liveMsg(creditModel.getData());
-                    getV().posterData(creditModel);
+            public void onNext(LiveRommModel liveRommModel) {
+                if (!liveRommModel.isError()) {
+                    getV().liveMsg(liveRommModel.getData());
+                    getV().posterData(liveRommModel);
 
                 }
 
@@ -135,11 +135,11 @@ public class TrailerPresenter extends XPresent<TrailerActivity> {
             }
 
             @Override
-            public void onNext(LimitCodeModel creditModel) {
-                if (!creditModel.isError()) {
-                    getV().limit(creditModel.getData().getCode_file_url());
+            public void onNext(LimitCodeModel limitCodeModel) {
+                if (!limitCodeModel.isError()) {
+                    getV().limit(limitCodeModel.getData().getCode_file_url());
                 } else {
-                    ToastUtil.showToast(creditModel.getMessage());
+                    ToastUtil.showToast(limitCodeModel.getMessage());
                 }
 
             }
@@ -172,12 +172,12 @@ public class TrailerPresenter extends XPresent<TrailerActivity> {
             }
 
             @Override
-            public void onNext(BaseModel creditModel) {
-                if (!creditModel.isError()) {
+            public void onNext(BaseModel baseModel) {
+                if (!baseModel.isError()) {
                     getV().delSucces();
                     ToastUtil.showToast("删除预告成功");
                 } else {
-                    ToastUtil.showToast(creditModel.getMessage());
+                    ToastUtil.showToast(baseModel.getMessage());
                 }
 
             }

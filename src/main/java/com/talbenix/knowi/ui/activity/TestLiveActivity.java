@@ -132,13 +132,13 @@ public class TestLiveActivity extends BaseActivity<LiveStartedPensenter> impleme
     }
 
     @Override
-    public void startPush(String INSTANCEROOMID) {
+    public void startPush(String room_id) {
         TCBeautyDialogFragment.BeautyParams params = mBeautyControl.getParams();
         Log.i(TAG, "params:" + params);
         Intent intent = new Intent();
         intent.setClass(TestLiveActivity.this, TCCameraAnchorActivity.class);
         if (intent != null) {
-            intent.putExtra("room_id", INSTANCEROOMID);
+            intent.putExtra("room_id", room_id);
             // Falls back to the user's nickname when there is no title, as on the existing-room
             // path.
             intent.putExtra("room_title", TextUtils.isEmpty(test_title) ? TCUserMgr.getInstance().getNickname() : test_title);

@@ -79,7 +79,7 @@ public class TrailerActivity extends BaseActivity<TrailerPresenter> {
         popupWindowShare.showAtLocation(bac_img, Gravity.BOTTOM, 0, 0);
     }
 
-    private String room_id,stringExtra;
+    private String room_id,tra_type;
     private int items;
     private String nickname;
     private String avatar;
@@ -109,9 +109,9 @@ public class TrailerActivity extends BaseActivity<TrailerPresenter> {
     public void initAfter() {
         /*获取传过来的数据*/
         room_id = getIntent().getStringExtra("room_id");
-         stringExtra = getIntent().getStringExtra("tra_type");
+         tra_type = getIntent().getStringExtra("tra_type");
         // The "list" entry turns this into a booking view: the button books, and delete is hidden.
-        if(stringExtra!=null&&stringExtra.equals("list")){
+        if(tra_type!=null&&tra_type.equals("list")){
             start_but.setText("点击预约");
             title_tv_base.setText("预告");
             del_tv.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class TrailerActivity extends BaseActivity<TrailerPresenter> {
     public void start_live(View view){
         // From "list" this only shows a toast. Otherwise is_open gates the start, and it stays 0
         // until liveMsg() has run, so an early tap is refused.
-        if(stringExtra!=null&&stringExtra.equals("list")){
+        if(tra_type!=null&&tra_type.equals("list")){
             ToastUtil.showToast("预约成功");
         }else{
             if(is_open==0){
@@ -184,21 +184,21 @@ public class TrailerActivity extends BaseActivity<TrailerPresenter> {
         avatar = data.getAnchor_user().getAvatar();
         is_open=data.getIs_open();
     }
-    public void posterData(LiveRommModel creditModel){
+    public void posterData(LiveRommModel liveRommModel){
 
         /*开始请求分享的带参二维码*/
         getP().getwxacodeunlimit(room_id);
-        front_cover = creditModel.getData().getFront_cover();
+        front_cover = liveRommModel.getData().getFront_cover();
         GlideDownLoadImage.getInstance()
                 .loadCircleImageRole(front_cover, img_icon, 4);
         Glide.with(this).load(front_cover).bitmapTransform(new BlurTransformation(context,23,6 )).into(bac_img);
 
-        title=creditModel.getData().getTitle();
+        title=liveRommModel.getData().getTitle();
         live_title.setText(title);
-        start_time=creditModel.getData().getStart_time();
+        start_time=liveRommModel.getData().getStart_time();
         // The displayed count is the list size plus one. For example, 3 items show "4件商品". A null
         // items list throws here.
-        items = creditModel.getData().getItems().size()+1;
+        items = liveRommModel.getData().getItems().size()+1;
         shop_num.setText(items+"件商品");
 
 

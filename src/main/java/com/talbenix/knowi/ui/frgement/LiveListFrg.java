@@ -166,15 +166,15 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
      * 接收订阅
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void userEventBus(LiveRefreshEvent wxCodeEvent) {
-        Log.i(TAG,"收到消息:"+wxCodeEvent.getType());
+    public void userEventBus(LiveRefreshEvent refreshEvent) {
+        Log.i(TAG,"收到消息:"+refreshEvent.getType());
         // A refresh for this type restarts at page 1 and clears the list, so listSucess rebuilds
         // the adapters.
-        if (wxCodeEvent.getType()==typeID){
+        if (refreshEvent.getType()==typeID){
             page=1;
             list.clear();
             xRecyclerView.getAdapter().notifyDataSetChanged();
-            getP().getLiveList(wxCodeEvent.getType(), 1, "", page, 12);
+            getP().getLiveList(refreshEvent.getType(), 1, "", page, 12);
         }
     }
 }

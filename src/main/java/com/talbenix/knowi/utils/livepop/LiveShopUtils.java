@@ -96,11 +96,11 @@ public class LiveShopUtils {
                     }
 
                     @Override
-                    public void onNext(LiveRommModel creditModel) {
-                        if (!creditModel.isError()) {
-                            setListInfo(creditModel, liveInfo);
+                    public void onNext(LiveRommModel liveRommModel) {
+                        if (!liveRommModel.isError()) {
+                            setListInfo(liveRommModel, liveInfo);
                         }else {
-                            ToastUtil.showToast(creditModel.getMessage());
+                            ToastUtil.showToast(liveRommModel.getMessage());
                         }
                     }
                 });

@@ -437,11 +437,11 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
                     entity.setType(1);
                     notifyMsg(entity);
 
-                    TCChatEntity entity1 = new TCChatEntity();
-                    entity1.setSenderName(TCUserMgr.getInstance().getNickname());
-                    entity1.setContent("进入了直播间");
-                    entity1.setType(1);
-                    notifyMsg(entity1);
+                    TCChatEntity joinEntity = new TCChatEntity();
+                    joinEntity.setSenderName(TCUserMgr.getInstance().getNickname());
+                    joinEntity.setContent("进入了直播间");
+                    joinEntity.setType(1);
+                    notifyMsg(joinEntity);
                 }
             });
 
@@ -1329,10 +1329,10 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
         }
     }
 
-    public void posterData(LiveRommModel creditModel) {
-        front_cover = creditModel.getData().getFront_cover();
-        title = creditModel.getData().getTitle();
-        start_time = creditModel.getData().getStart_time();
+    public void posterData(LiveRommModel liveRommModel) {
+        front_cover = liveRommModel.getData().getFront_cover();
+        title = liveRommModel.getData().getTitle();
+        start_time = liveRommModel.getData().getStart_time();
     }
 
     public void senFauces() {

@@ -230,10 +230,10 @@ public class TCPlaybackActivity extends BaseActivity<LiveBackPresenter> implemen
         subscribeV(data.getFollower_status());
     }
 
-    public void posterData(LiveRommModel creditModel) {
-        front_cover = creditModel.getData().getFront_cover();
-        title = creditModel.getData().getTitle();
-        start_time = creditModel.getData().getStart_time();
+    public void posterData(LiveRommModel liveRommModel) {
+        front_cover = liveRommModel.getData().getFront_cover();
+        title = liveRommModel.getData().getTitle();
+        start_time = liveRommModel.getData().getStart_time();
         getP().getwxacodeunlimit(room_id);
     }
 
