@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.Glide.with(MainActivity.this).load(wxShareModel.getPicture()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with(MainActivity.this).load(wxShareModel.getPicture()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Scaled to 150x150 for the message thumbnail. A picture already that size comes

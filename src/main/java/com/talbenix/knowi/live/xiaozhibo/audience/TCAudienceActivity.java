@@ -284,7 +284,7 @@ public class TCAudienceActivity extends BaseActivity<LivePlayPresenter> implemen
         shopUtils = new LiveShopUtils();
         shopUtils.initPopwindow(this,1);
 
-        giftControl = new com.talbenix.knowi.utils.widet.gfit.GiftControl(this);
+        giftControl = new GiftControl(this);
         giftControl.setGiftLayout(ll_gift_parent, 2)
                 .setHideMode(false)
                 .setCustormAnim(new CustormAnim());
