@@ -13,6 +13,7 @@ import android.widget.TextView;
 public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int LOADING = 1;
     public static final int LOADING_COMPLETE = 2;
+    public static final int LOADING_END = 3;
     private static final int TYPE_FOOTER = -1;
 
     private RecyclerView.Adapter adapter;

@@ -102,7 +102,7 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
             public void onLoadMore() {
                 // 状态3：没有更多数据；状态1：加载中
                 // Nothing to load more of before the first page has arrived.
-                if (loadMoreWrapper != null && loadMoreWrapper.getLoadState() != 3){
+                if (loadMoreWrapper != null && loadMoreWrapper.getLoadState() != LoadMoreWrapper.LOADING_END){
                     page++;
                     getP().getLiveList(typeID, 1, "", page, 12);
                     loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
@@ -134,7 +134,7 @@ public class LiveListFrg extends BaseFragement<LiveListPresenter> {
                 loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                 // An empty later page sets state 3, so onLoadMore stops requesting more.
                 if (data.getList().size() ==0){
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 }
             } else {
                 // The adapter wraps the same list instance, so the appends above show up on
